@@ -220,14 +220,14 @@ public abstract class BasePanelFragment extends Fragment {
         shareButton.setOnClickListener(new ViewShareListener(this, activity, view));
     }
 
-    private void bindShotShareButton(Activity activity, View view, ShotData shot) {
+    void bindShotShareButton(Activity activity, View view, ShotData shot) {
         ImageButton shareButton = (ImageButton) view.findViewById(R.id.share_button);
         shareButton.setOnClickListener(new ShotShareListener(this, activity, shot));
     }
 
-    private void bindDeleteButton(LinearLayout layout, View shotLayout, long shotId) {
+    void bindDeleteButton(LinearLayout layout, View shotLayout, long shotId) {
         ImageButton deleteButton = (ImageButton) shotLayout.findViewById(R.id.delete_button);
-        List shotIds = new ArrayList();
+        ArrayList shotIds = new ArrayList();
         shotIds.add(Long.valueOf(shotId));
         deleteButton.setOnClickListener(new ShotRemoveListener(this, shotIds, layout, shotLayout));
     }
@@ -236,7 +236,7 @@ public abstract class BasePanelFragment extends Fragment {
      * The toast is shown before saving. The host activity must be a Main_Activity, or the cast
      * throws. Returns whatever id that activity's saveShot gives back.
      */
-    private long saveShot(ShotData shot) {
+    long saveShot(ShotData shot) {
         Context context = getContext();
         String shotToast = getString(R.string.toast_shot);
         Toast.makeText(context, shotToast, Toast.LENGTH_SHORT).show();

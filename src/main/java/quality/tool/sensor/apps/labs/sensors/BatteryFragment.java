@@ -330,8 +330,8 @@ public class BatteryFragment extends BasePanelFragment {
        // The same params object, with a 12 px top margin, is shared by all three panels.
        params.setMargins(0, 12, 0, 0);
        
-       addInfoPanel(params, inflater);
-       addDetailsPanel(params, inflater);
+       addInfoSection(params, inflater);
+       addDetailsSection(params, inflater);
        addUsageButton(params, inflater);
 
        // The Handler is created on the main thread here, so updates touch views on the UI thread.

@@ -326,7 +326,7 @@ public class GpsFragment extends BasePanelFragment implements GpsStatus.Listener
     		altitudeValue.setText(String.format("--"));
     	}
     	
-    	startUpdates();
+    	scheduleRefresh();
     }
     
     @Override
@@ -528,14 +528,14 @@ public class GpsFragment extends BasePanelFragment implements GpsStatus.Listener
         // Order sets on-screen order. The settings button is looked up through the activity, so
         // the info views must already be attached.
         addInfoView(params, inflater);
-        addInfoPanel(params, inflater);
+        addInfoSection(params, inflater);
         addLocationSettingsButton();
         addGoogleMapsButton(params, inflater);       
         // Added last. It finds graph_container through getView, after adding graphLayout to
         // mainLayout.
         addGraphSection(params, inflater);
 
-        // info_name exists only after addInfoPanel has run.
+        // info_name exists only after addInfoSection has run.
         TextView infoName = (TextView) mainLayout.findViewById(R.id.info_name);
 		infoName.setText(getString(R.string.gps_data));
     }

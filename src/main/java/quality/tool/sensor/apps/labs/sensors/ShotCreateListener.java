@@ -58,7 +58,7 @@ class ShotCreateListener implements View.OnClickListener {
         FrameLayout infoLayout = (FrameLayout) shotLayout.findViewById(R.id.info_frame);
         infoLayout.addView(panel.createShotView(shotData, layoutInflater));
         // display shot name
-        ((TextView) shotLayout.findViewById(R.id.shot_name)).setText(dateFormat.format(shotData.createSeries()));
+        ((TextView) shotLayout.findViewById(R.id.shot_name)).setText(dateFormat.format(shotData.getDate()));
 
         // bind remove button
         panel.bindDeleteButton(panel.mainLayout, shotLayout, panel.saveShot(shotData));

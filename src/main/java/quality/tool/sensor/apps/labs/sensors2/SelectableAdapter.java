@@ -1,12 +1,12 @@
 package quality.tool.sensor.apps.labs.sensors2;
 
-import android.support.v7.widget.dz;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class SelectableAdapter extends dz {
+public abstract class SelectableAdapter extends RecyclerView.Adapter {
 
     private static final String TAG = SelectableAdapter.class.getSimpleName();
 
@@ -27,7 +27,7 @@ public abstract class SelectableAdapter extends dz {
     public void toggleSelection(int position) {
         clearSelection();
         selectedItems.put(position, true);
-        c(position);
+        notifyItemChanged(position);
     }
 
     public void clearSelection() {
@@ -36,7 +36,7 @@ public abstract class SelectableAdapter extends dz {
         List<Integer> selection = getSelectedItems();
         selectedItems.clear();
         for (Integer i : selection) {
-            c(i);
+            notifyItemChanged(i);
         }
     }
 

@@ -1,6 +1,6 @@
 package quality.tool.sensor.apps.labs.sensors2;
 
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,25 +30,25 @@ public class SensorAdapter extends SelectableAdapter {
 
     // Item count: one header row followed by the sensors
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size() + 1;
     }
 
     // View type of the row at the given position
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return isHeaderPosition(position) ? VIEW_TYPE_HEADER : VIEW_TYPE_ITEM;
     }
 
     // Creates the holder for a row of the given view type
     @Override
-    public fa a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createSensorHolder(parent, viewType);
     }
 
     // Binds the row at the given position
     @Override
-    public void a(fa viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindSensorHolder((SensorViewHolder) viewHolder, position);
     }
 

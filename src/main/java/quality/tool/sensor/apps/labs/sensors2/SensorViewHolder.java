@@ -1,6 +1,6 @@
 package quality.tool.sensor.apps.labs.sensors2;
 
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import quality.tool.sensor.apps.labs.R;
  * Views and the click handler are set up only for view type 1, which matches VIEW_TYPE_ITEM in
  * SensorAdapter. Header holders keep null views.
  */
-public class SensorViewHolder extends fa implements
+public class SensorViewHolder extends RecyclerView.ViewHolder implements
         View.OnClickListener {
 
     TextView titleView;
@@ -41,7 +41,7 @@ public class SensorViewHolder extends fa implements
         // The listener is null for header holders and when none was supplied, so those clicks are
         // ignored.
         if (listener != null) {
-            listener.onItemClick(e());
+            listener.onItemClick(getAdapterPosition());
         }
 
     }

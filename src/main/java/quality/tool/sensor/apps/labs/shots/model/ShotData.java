@@ -73,7 +73,7 @@ public class ShotData {
         return dataNames;
     }
 
-    public List getDataValues() {
+    public List<String> getDataValues() {
         return dataValues;
     }
 

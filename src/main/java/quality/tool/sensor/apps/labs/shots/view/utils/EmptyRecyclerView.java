@@ -2,8 +2,6 @@ package quality.tool.sensor.apps.labs.shots.view.utils;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dz;
-import android.support.v7.widget.eb;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -12,7 +10,7 @@ import android.view.View;
  */
 public class EmptyRecyclerView extends RecyclerView {
 
-    private final eb observer = new EmptyStateObserver(this);
+    private final RecyclerView.AdapterDataObserver observer = new EmptyStateObserver(this);
     private View emptyView;
 
     public EmptyRecyclerView(Context context) {
@@ -29,16 +27,16 @@ public class EmptyRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(dz adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         // Move the observer off the old adapter so a replaced adapter can no longer toggle
         // visibility.
-        dz oldAdapter = getAdapter();
+        RecyclerView.Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
-            oldAdapter.b(observer);
+            oldAdapter.unregisterAdapterDataObserver(observer);
         }
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.a(observer);
+            adapter.registerAdapterDataObserver(observer);
         }
         // Re-evaluate now, because a new adapter may already be empty and send no change event.
         updateEmptyState();
@@ -56,7 +54,7 @@ public class EmptyRecyclerView extends RecyclerView {
     void updateEmptyState() {
         if (emptyView != null && getAdapter() != null) {
             final boolean emptyViewVisible =
-                    getAdapter().a() == 0;
+                    getAdapter().getItemCount() == 0;
             emptyView.setVisibility(emptyViewVisible ? VISIBLE : GONE);
             setVisibility(emptyViewVisible ? GONE : VISIBLE);
         }

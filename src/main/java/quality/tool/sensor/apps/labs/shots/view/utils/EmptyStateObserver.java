@@ -1,11 +1,11 @@
 package quality.tool.sensor.apps.labs.shots.view.utils;
 
-import android.support.v7.widget.eb;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Every callback here re-runs updateEmptyState, so these data events keep the empty view in sync.
  */
-class EmptyStateObserver extends eb {
+class EmptyStateObserver extends RecyclerView.AdapterDataObserver {
 
     final EmptyRecyclerView recyclerView;
 
@@ -14,17 +14,17 @@ class EmptyStateObserver extends eb {
     }
 
     @Override
-    public void a() {
+    public void onChanged() {
         recyclerView.updateEmptyState();
     }
 
     @Override
-    public void b(int positionStart, int itemCount) {
+    public void onItemRangeInserted(int positionStart, int itemCount) {
         recyclerView.updateEmptyState();
     }
 
     @Override
-    public void c(int positionStart, int itemCount) {
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
         recyclerView.updateEmptyState();
     }
 

@@ -1,7 +1,7 @@
 package quality.tool.sensor.apps.labs.shots.view.utils;
 
 import android.content.Context;
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,9 +55,9 @@ public class ShotAdapter extends SelectableAdapter implements ItemSwipeListener 
     }
 
     private void bindShot(ShotViewHolder holder, ShotData shot) {
-        holder.shotName.setText(SensorUtils.formatTimestamp(shot.createSeries()));
+        holder.shotName.setText(SensorUtils.formatTimestamp(shot.getDate()));
         holder.sensorImage.setImageResource(
-                SensorUtils.getSensorIcon(shot.scheduleRefresh()));
+                SensorUtils.getSensorIcon(shot.getSensorId()));
         // At most three name/value pairs are shown. dataValues needs at least as many entries as
         // dataNames or get(i) throws.
         for (int i = 0; i < 3; i++) {
@@ -83,22 +83,22 @@ public class ShotAdapter extends SelectableAdapter implements ItemSwipeListener 
 
     final void removeItem(int position) {
         shots.remove(position);
-        e(position);
-        a(position, shots.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, shots.size());
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return shots.size();
     }
 
     @Override
-    public fa a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return inflateViewHolder(viewGroup, i);
     }
 
     @Override
-    public void a(fa shotViewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder shotViewHolder, int i) {
         bindItem((ShotViewHolder) shotViewHolder, i);
     }
 
@@ -109,7 +109,7 @@ public class ShotAdapter extends SelectableAdapter implements ItemSwipeListener 
     public void setShots(List shots) {
         this.shots.clear();
         this.shots.addAll(shots);
-        d();
+        notifyDataSetChanged();
     }
 
     public void bindItem(ShotViewHolder holder, int i) {
@@ -117,7 +117,7 @@ public class ShotAdapter extends SelectableAdapter implements ItemSwipeListener 
         clearTextFields(holder);
         bindShot(holder, shot);
         bindShareClick(holder, shot);
-        bindDeleteClick(holder, shot.getSeriesCount(), i);
+        bindDeleteClick(holder, shot.getId(), i);
     }
 
 
@@ -126,7 +126,7 @@ public class ShotAdapter extends SelectableAdapter implements ItemSwipeListener 
         // context must be a Quality_ShotActivity or the cast throws. The activity deletes before
         // the row leaves the list.
         ArrayList<Long> ids = new ArrayList<Long>();
-        ids.add(((ShotData) shots.get(position)).getSeriesCount());
+        ids.add(((ShotData) shots.get(position)).getId());
         ((Quality_ShotActivity) context).deleteShots(ids);
         removeItem(position);
     }

@@ -47,13 +47,12 @@ public class ShotUtils {
     public static String formatShot(Context context, ShotData shot) {
         StringBuilder formatString = new StringBuilder();
         formatString.append("[");
-        formatString.append(SensorUtils.formatTimestamp(shot.createSeries()));
+        formatString.append(SensorUtils.formatTimestamp(shot.getDate()));
         formatString.append("]");
         formatString.append("\n");
         for (int i = 0; i < shot.getDataNames().size(); i++) {
-            // Each data name must be a decimal string resource id. Any other text throws
-            // NumberFormatException.
-            formatString.append(context.getString(Integer.parseInt((String) shot.getDataNames().get(i))));
+            // Each data name is the label text as stored, as ShotAdapter shows it.
+            formatString.append((String) shot.getDataNames().get(i));
             formatString.append(" ");
             formatString.append((String) shot.getDataValues().get(i));
             if (i < shot.getDataNames().size() - 1) {

@@ -1,6 +1,6 @@
 package quality.tool.sensor.apps.labs.shots.view.utils;
 
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -11,7 +11,7 @@ import quality.tool.sensor.apps.labs.R;
 /**
  * Looks up each child view once per holder, so binding does not search the view tree again.
  */
-public class ShotViewHolder extends fa {
+public class ShotViewHolder extends RecyclerView.ViewHolder {
 
     TextView shotName;
     ImageView sensorImage;

@@ -1,12 +1,12 @@
 package quality.tool.sensor.apps.labs.shots.view.utils;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.fa;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Forwards each completed swipe to an ItemSwipeListener.
  */
-public class SwipeDeleteCallback extends android.support.v7.widget.a.g {
+public class SwipeDeleteCallback extends ItemTouchHelper.Callback {
 
     private final ItemSwipeListener swipeListener;
 
@@ -15,29 +15,29 @@ public class SwipeDeleteCallback extends android.support.v7.widget.a.g {
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean c() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, fa viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // no drag; swipe towards start or end (16 | 32)
-        return android.support.v7.widget.a.g.b(0, 48);
+        return ItemTouchHelper.Callback.makeMovementFlags(0, 48);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, fa viewHolder
-            , fa target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder
+            , RecyclerView.ViewHolder target) {
         return true;
     }
 
     @Override
-    public void a(fa viewHolder, int swipeDir) {
-        swipeListener.onItemSwiped(viewHolder.f());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+        swipeListener.onItemSwiped(viewHolder.getAdapterPosition());
     }
 }
