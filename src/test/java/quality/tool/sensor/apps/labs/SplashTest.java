@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -21,21 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
-    static void addSensor(int type) {
-        SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
-        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(type));
-    }
-
     @Test
     public void startOpensMainActivityWithTheSensorList() {
-        addSensor(Sensor.TYPE_ACCELEROMETER);
-        addSensor(Sensor.TYPE_LIGHT);
-        addSensor(Sensor.TYPE_GYROSCOPE);
+        TestDevice.addSensor(Sensor.TYPE_ACCELEROMETER);
+        TestDevice.addSensor(Sensor.TYPE_LIGHT);
+        TestDevice.addSensor(Sensor.TYPE_GYROSCOPE);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
@@ -48,9 +41,7 @@ public class SplashTest {
 
         ActivityController<Main_Activity> controller = Robolectric.buildActivity(Main_Activity.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = controller.get().findViewById(R.id.sensor_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
+        RecyclerView list = TestDevice.sensorList(controller.get());
         StringBuilder rows = new StringBuilder();
         for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
             rows.append(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.sensorTitle)).getText()).append('\n');
