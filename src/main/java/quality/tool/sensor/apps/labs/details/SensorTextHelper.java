@@ -33,9 +33,11 @@ public class SensorTextHelper {
 
 	/**
 	 * Fills only name, vendor, version and power (in mA). Resolution and max range are filled by
-	 * the caller, e.g. MagnetometerFragment.showSensorDetails.
+	 * the caller, e.g. MagnetometerFragment.showSensorDetails. With no sensor (null) the fields stay
+	 * blank.
 	 */
 	public static void fillSensorDetails(Sensor sensor, View detailsLayout) {
+		if (sensor == null) return;
 		TextView nameValue = (TextView)detailsLayout.findViewById(R.id.name_value);
 		TextView vendorValue = (TextView)detailsLayout.findViewById(R.id.vendor_value);
 		TextView versionValue = (TextView)detailsLayout.findViewById(R.id.version_value);

@@ -69,6 +69,7 @@ public class AccelerometerFragment extends BasePanelFragment implements SensorEv
 	
 	@Override
 	protected void showSensorDetails(Sensor s) {
+		if (s == null) return;
 		RelativeLayout detailsFragment = (RelativeLayout)mainLayout.findViewById(R.id.details_fragment);
 		TextView maxRange = (TextView)detailsFragment.findViewById(R.id.max_range_value);
 		TextView resolution = (TextView)detailsFragment.findViewById(R.id.resolution_value);
@@ -117,8 +118,8 @@ public class AccelerometerFragment extends BasePanelFragment implements SensorEv
 		addInfoSection(params, inflater);
 		addDetailsSection(params, inflater);
 		addGraphSection(params, inflater);		
-		// Needs a rotation vector sensor, since getDefaultSensor returns null when the device has
-		// none.
+		// getDefaultSensor returns null when the device has no rotation vector sensor; the details
+		// then stay blank.
 		showSensorDetails(accelerometer);
 	}
 

@@ -87,11 +87,12 @@ public class AccelerometerFragment2 extends BasePanelFragment implements
 	}
 
 	/**
-	 * The sensor must be non-null. Resolution and maximum range are converted to the chosen unit.
+	 * A null sensor leaves the details blank. Resolution and maximum range are converted to the chosen unit.
 	 * The converted range also sets the graph height, so the graph scale follows the unit.
 	 */
 	@Override
 	protected void showSensorDetails(Sensor sensor) {
+		if (sensor == null) return;
 		TextView maximumRangeView, resolutionView;
 		RelativeLayout detailsView = (RelativeLayout) mainLayout
 				.findViewById(R.id.details_fragment);

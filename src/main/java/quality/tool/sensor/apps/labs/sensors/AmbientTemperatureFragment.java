@@ -104,6 +104,7 @@ public class AmbientTemperatureFragment extends BasePanelFragment implements
 
 	@Override
 	protected void showSensorDetails(Sensor sensor) {
+		if (sensor == null) return;
 		TextView maximumRangeView, resolutionView;
 		RelativeLayout detailsView = (RelativeLayout) mainLayout
 				.findViewById(R.id.details_fragment);
@@ -113,10 +114,11 @@ public class AmbientTemperatureFragment extends BasePanelFragment implements
 				.findViewById(R.id.resolution_value);
 
 		// Converted using the activity's temperature setting and shown with one decimal. The
-		// maximum range also becomes the graph height.
+		// resolution is a step, so the unit's zero offset is taken off again. The maximum range
+		// also becomes the graph height.
 		double resolution = 0, maxRange = 0;
 		resolution = UnitConverter.convertTemperature(getActivity(),
-				sensor.getResolution());
+				sensor.getResolution()) - UnitConverter.convertTemperature(getActivity(), 0);
 		maxRange = UnitConverter.convertTemperature(getActivity(),
 				sensor.getMaximumRange());
 		resolutionView.setText(String.format("%.01f", resolution) + " "
@@ -210,7 +212,7 @@ public class AmbientTemperatureFragment extends BasePanelFragment implements
 		super.onResume();
 		// The symbol is re-read here so a unit change made while paused applies.
 		unitLabel = UnitConverter.getTemperatureSymbol(getActivity());
-		// The sensor must be non-null here.
+		// Without a temperature sensor (null) the details stay blank.
 		showSensorDetails(ambientSensor);
 		sensorManager.registerListener(this, ambientSensor,
 				SensorManager.SENSOR_DELAY_UI);

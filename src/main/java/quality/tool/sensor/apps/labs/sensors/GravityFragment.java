@@ -82,13 +82,14 @@ public class GravityFragment extends BasePanelFragment implements SensorEventLis
   }
 
   /**
-   * Requires a non-null sensor and needs the details and graph sections to be in mainLayout
+   * Leaves the details blank for a null sensor and needs the details and graph sections to be in mainLayout
    * already. Resolution and maximum range go through the same unitKey as live readings, so every
    * label can share unitLabel.
    */
   @Override
   protected void showSensorDetails(Sensor sensor)
   {
+    if (sensor == null) return;
     RelativeLayout localRelativeLayout = (RelativeLayout)mainLayout.findViewById(R.id.details_fragment);
     TextView localTextView1 = (TextView)localRelativeLayout.findViewById(R.id.max_range_value);
     TextView localTextView2 = (TextView)localRelativeLayout.findViewById(R.id.resolution_value);

@@ -73,12 +73,13 @@ public class GyroscopeFragment extends BasePanelFragment implements SensorEventL
   }
 
   /**
-   * Requires a non-null sensor and needs the details and graph sections to be in mainLayout
+   * Leaves the details blank for a null sensor and needs the details and graph sections to be in mainLayout
    * already. The maximum range, in rad/s, is both displayed and handed to addGraphPoint.
    */
   @Override
   protected void showSensorDetails(Sensor sensor)
   {
+    if (sensor == null) return;
     RelativeLayout localRelativeLayout = (RelativeLayout)mainLayout.findViewById(R.id.details_fragment);
     TextView localTextView1 = (TextView)localRelativeLayout.findViewById(R.id.max_range_value);
     TextView localTextView2 = (TextView)localRelativeLayout.findViewById(R.id.resolution_value);

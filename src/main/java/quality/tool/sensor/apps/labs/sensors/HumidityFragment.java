@@ -151,6 +151,7 @@ public class HumidityFragment extends BasePanelFragment implements SensorEventLi
 	
 	@Override
 	protected void showSensorDetails(Sensor s) {
+		if (s == null) return;
 		RelativeLayout detailsFragment = (RelativeLayout)mainLayout.findViewById(R.id.details_fragment);
 		
 		TextView maxRange = (TextView)detailsFragment.findViewById(R.id.max_range_value);
@@ -207,8 +208,8 @@ public class HumidityFragment extends BasePanelFragment implements SensorEventLi
 		addDetailsSection(params, inflater);
 		addGraphSection(params, inflater);	
 		// Must run after addDetailsSection and addGraphSection, because it looks up
-		// details_fragment and graph_right_title in mainLayout. It needs a humidity sensor:
-		// getDefaultSensor returns null when there is none.
+		// details_fragment and graph_right_title in mainLayout. getDefaultSensor returns null when
+		// there is no humidity sensor, and the details then stay blank.
 		showSensorDetails(humiditySensor);
 	}
 

@@ -86,6 +86,7 @@ public class LightFragment extends BasePanelFragment implements SensorEventListe
   @Override
   protected void showSensorDetails(Sensor sensor)
   {
+    if (sensor == null) return;
     RelativeLayout localRelativeLayout = (RelativeLayout)mainLayout.findViewById(R.id.details_fragment);
     TextView localTextView1 = (TextView)localRelativeLayout.findViewById(R.id.max_range_value);
     TextView localTextView2 = (TextView)localRelativeLayout.findViewById(R.id.resolution_value);

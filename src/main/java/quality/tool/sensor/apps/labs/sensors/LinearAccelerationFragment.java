@@ -78,13 +78,14 @@ public class LinearAccelerationFragment extends BasePanelFragment implements Sen
   }
 
   /**
-   * Requires a non-null sensor and needs the details and graph sections to be in mainLayout
+   * Leaves the details blank for a null sensor and needs the details and graph sections to be in mainLayout
    * already. The maximum range is converted before it goes to addGraphPoint, so the graph value is
    * in the same unit as the readings.
    */
   @Override
   protected void showSensorDetails(Sensor sensor)
   {
+    if (sensor == null) return;
     RelativeLayout localRelativeLayout = (RelativeLayout)mainLayout.findViewById(R.id.details_fragment);
     TextView localTextView1 = (TextView)localRelativeLayout.findViewById(R.id.max_range_value);
     TextView localTextView2 = (TextView)localRelativeLayout.findViewById(R.id.resolution_value);

@@ -76,6 +76,7 @@ public class MagnetometerFragment extends BasePanelFragment implements SensorEve
 
 	@Override
 	protected void showSensorDetails(Sensor sensor) {
+		if (sensor == null) return;
 		// This local shadows the inherited mainLayout. this.mainLayout is the main_linear
 		// container set in onActivityCreated, so this method must run after the sections are
 		// added.

@@ -319,16 +319,17 @@ public class OrientationFragment extends BasePanelFragment implements
 
 				// Animate the compass.
 				// Keep the last angle so that the animation doesn't turn in a
-				// random direction.
+				// random direction, and end at the equivalent angle nearest to it.
+				float toAngle = rotationAngle + (float) Math.IEEEremainder(-mDegree - rotationAngle, 360);
 				RotateAnimation ra = new RotateAnimation(rotationAngle,
-						(float) -mDegree, Animation.RELATIVE_TO_SELF, 0.5f,
+						toAngle, Animation.RELATIVE_TO_SELF, 0.5f,
 						Animation.RELATIVE_TO_SELF, 0.5f);
 				ra.setDuration(210);
 				// Keeps the image at the end angle once the 210 ms animation finishes. Without it
 				// the image would jump back to its start.
 				ra.setFillAfter(true);
 				compassImage.startAnimation(ra);
-				rotationAngle = (float) -mDegree;
+				rotationAngle = toAngle;
 
 				// These feed the three graph series.
 				firstValue = pitch;

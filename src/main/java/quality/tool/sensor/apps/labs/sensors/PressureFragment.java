@@ -47,8 +47,8 @@ public class PressureFragment extends BasePanelFragment implements SensorEventLi
         pressureUnit = UnitConverter.getPressureUnit(getActivity());
 
         sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
-        // This panel assumes the device has a pressure sensor. Both showSensorDetails and the
-        // details view call methods on this result.
+        // Null when the device has no pressure sensor; showSensorDetails and the details view
+        // then leave the details blank.
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -131,6 +131,7 @@ public class PressureFragment extends BasePanelFragment implements SensorEventLi
 
     @Override
     protected void showSensorDetails(Sensor sensor) {
+        if (sensor == null) return;
         RelativeLayout details = (RelativeLayout) mainLayout.findViewById(R.id.details_fragment);
         TextView maxRange = (TextView) details.findViewById(R.id.max_range_value);
         TextView resolution = (TextView) details.findViewById(R.id.resolution_value);

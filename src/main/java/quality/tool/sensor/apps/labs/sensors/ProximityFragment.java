@@ -45,8 +45,8 @@ public class ProximityFragment extends BasePanelFragment implements SensorEventL
         // numbers and unit agree.
         unit = UnitConverter.getDistanceUnit(getActivity(), true);
         this.sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
-        // This panel assumes a proximity sensor is present. showSensorDetails and the details view
-        // call methods on this result.
+        // Null when no proximity sensor is present; showSensorDetails and the details view then
+        // leave the details blank.
         this.sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -113,6 +113,7 @@ public class ProximityFragment extends BasePanelFragment implements SensorEventL
 
     @Override
     protected void showSensorDetails(Sensor sensor) {
+        if (sensor == null) return;
         RelativeLayout details = (RelativeLayout) mainLayout.findViewById(R.id.details_fragment);
         TextView maxRange = (TextView) details.findViewById(R.id.max_range_value);
         TextView resolution = (TextView) details.findViewById(R.id.resolution_value);

@@ -83,7 +83,8 @@ public class StepFragment extends BasePanelFragment implements SensorEventListen
 		TextView maxRange = (TextView)fragment.findViewById(R.id.max_range_value);
 		TextView resolution = (TextView)fragment.findViewById(R.id.resolution_value);
 		// Written after fillSensorDetails, so these plain Float.toString values are what these two
-		// fields finally show. stepCounter must be non-null here.
+		// fields finally show. Without a step counter (null) they stay blank.
+		if (stepCounter == null) return fragment;
 		resolution.setText(Float.toString(stepCounter.getResolution()));
 		maxRange.setText(Float.toString(stepCounter.getMaximumRange()));
 		return fragment;

@@ -293,10 +293,25 @@ public class SensorPanelsTest {
         TestDevice.send(thermometer, 25f);
         View view = panel.getView();
         assertEquals("298.0 K", text(view, R.id.ambient_temperature_value));
-        assertDetails(view, "Temp", "273.5 K", "358.0 K");
+        assertDetails(view, "Temp", "0.5 K", "358.0 K");
         assertEquals("K", text(view, R.id.graph_right_title));
         assertYBounds(panel, 358, 0);
         assertGraph(panel, 298);
+    }
+
+    /** A device without the panel's sensor: getDefaultSensor gives null, the details stay blank. */
+    @Test
+    public void panelsOpenWithBlankDetailsWhenTheDeviceLacksTheirSensor() {
+        Main_Activity activity = TestDevice.startMain();
+        BasePanelFragment[] panels = {new AccelerometerFragment(), new AccelerometerFragment2(), new LinearAccelerationFragment(),
+                new GravityFragment(), new GyroscopeFragment(), new MagnetometerFragment(), new LightFragment(), new PressureFragment(),
+                new ProximityFragment(), new HumidityFragment(), new AmbientTemperatureFragment(), new StepFragment()};
+        for (BasePanelFragment panel : panels) {
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.panel_container, panel).commitNow();
+            assertTrue(panel.isResumed());
+            assertEquals("", text(panel.getView(), R.id.name_value));
+            assertEquals("", text(panel.getView(), R.id.resolution_value));
+        }
     }
 
     @Test
