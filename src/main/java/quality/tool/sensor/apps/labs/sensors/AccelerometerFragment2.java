@@ -87,8 +87,9 @@ public class AccelerometerFragment2 extends BasePanelFragment implements
 	}
 
 	/**
-	 * A null sensor leaves the details blank. Resolution and maximum range are converted to the chosen unit.
-	 * The converted range also sets the graph height, so the graph scale follows the unit.
+	 * A null sensor leaves the details blank. Resolution and maximum range are converted to the
+	 * chosen unit. The converted range also sets the graph height, so the graph scale follows the
+	 * unit.
 	 */
 	@Override
 	protected void showSensorDetails(Sensor sensor) {

@@ -82,9 +82,9 @@ public class GravityFragment extends BasePanelFragment implements SensorEventLis
   }
 
   /**
-   * Leaves the details blank for a null sensor and needs the details and graph sections to be in mainLayout
-   * already. Resolution and maximum range go through the same unitKey as live readings, so every
-   * label can share unitLabel.
+   * Leaves the details blank for a null sensor. Needs the details and graph sections to be in
+   * mainLayout already. Resolution and maximum range go through the same unitKey as live
+   * readings, so every label can share unitLabel.
    */
   @Override
   protected void showSensorDetails(Sensor sensor)

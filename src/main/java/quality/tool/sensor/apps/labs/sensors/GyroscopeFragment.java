@@ -73,8 +73,8 @@ public class GyroscopeFragment extends BasePanelFragment implements SensorEventL
   }
 
   /**
-   * Leaves the details blank for a null sensor and needs the details and graph sections to be in mainLayout
-   * already. The maximum range, in rad/s, is both displayed and handed to addGraphPoint.
+   * Leaves the details blank for a null sensor. Needs the details and graph sections to be in
+   * mainLayout already. The maximum range, in rad/s, is both displayed and handed to addGraphPoint.
    */
   @Override
   protected void showSensorDetails(Sensor sensor)

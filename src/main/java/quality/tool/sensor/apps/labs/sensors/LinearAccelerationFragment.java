@@ -78,9 +78,9 @@ public class LinearAccelerationFragment extends BasePanelFragment implements Sen
   }
 
   /**
-   * Leaves the details blank for a null sensor and needs the details and graph sections to be in mainLayout
-   * already. The maximum range is converted before it goes to addGraphPoint, so the graph value is
-   * in the same unit as the readings.
+   * Leaves the details blank for a null sensor. Needs the details and graph sections to be in
+   * mainLayout already. The maximum range is converted before it goes to addGraphPoint, so the
+   * graph value is in the same unit as the readings.
    */
   @Override
   protected void showSensorDetails(Sensor sensor)
