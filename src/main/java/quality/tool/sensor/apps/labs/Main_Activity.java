@@ -168,14 +168,14 @@ public class Main_Activity extends AppCompatActivity implements OnItemClickListe
     /**
      * Shares the text through the system chooser.
      */
-    public void a(String text) {
+    public void shareText(String text) {
         SensorUtils.shareText(this, text);
     }
 
     /**
      * Deletes the shots with these ids.
      */
-    public void a(ArrayList ids) {
+    public void deleteShots(ArrayList ids) {
         shotDataSource.deleteShots(ids);
     }
 

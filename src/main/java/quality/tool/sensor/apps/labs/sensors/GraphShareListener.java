@@ -21,6 +21,6 @@ class GraphShareListener implements View.OnClickListener {
         // The host must be Main_Activity or the cast throws. The text comes from the panel at
         // click time, not at bind time.
         Main_Activity mainActivity = (Main_Activity) activity;
-        mainActivity.a(panel.getShareText(view));
+        mainActivity.shareText(panel.getShareText(view));
     }
 }

@@ -26,7 +26,7 @@ class ShotRemoveListener implements View.OnClickListener {
         // The list is handed to the activity first and then the row is removed. The panel's
         // activity must be Main_Activity.
         Main_Activity mainActivity = (Main_Activity) panel.getActivity();
-        mainActivity.a(list);
+        mainActivity.deleteShots(list);
         container.removeView(view);
     }
 }

@@ -26,6 +26,6 @@ class ShotShareListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Main_Activity mainActivity = (Main_Activity) activity;
-        mainActivity.a(ShotUtils.formatShot(activity, shotData));
+        mainActivity.shareText(ShotUtils.formatShot(activity, shotData));
     }
 }

@@ -22,7 +22,7 @@ class ViewShareListener implements View.OnClickListener {
     public void onClick(View v) {
         // The host must be Main_Activity. The details text is read from the view at click time.
         Main_Activity mainActivity = (Main_Activity) activity;
-        mainActivity.a(panel.getDetailsText(view));
+        mainActivity.shareText(panel.getDetailsText(view));
     }
 
 }

@@ -22,7 +22,7 @@ class WifiShareListener implements View.OnClickListener {
         // The host must be Main_Activity or the cast throws. The text is built at click time from
         // the latest poll.
         Main_Activity mainActivity = (Main_Activity) activity;
-        mainActivity.a(fragment.getShareText(view));
+        mainActivity.shareText(fragment.getShareText(view));
     }
 
 }
