@@ -16,7 +16,6 @@ import java.util.List;
 
 import quality.tool.sensor.apps.labs.details.SystemInfoFragment;
 import quality.tool.sensor.apps.labs.sensors.AccelerometerFragment;
-import quality.tool.sensor.apps.labs.sensors.AccelerometerFragment2;
 import quality.tool.sensor.apps.labs.sensors.AmbientTemperatureFragment;
 import quality.tool.sensor.apps.labs.sensors.BatteryFragment;
 import quality.tool.sensor.apps.labs.sensors.GpsFragment;
@@ -30,6 +29,7 @@ import quality.tool.sensor.apps.labs.sensors.OrientationFragment;
 import quality.tool.sensor.apps.labs.sensors.PhoneInfoFragment;
 import quality.tool.sensor.apps.labs.sensors.PressureFragment;
 import quality.tool.sensor.apps.labs.sensors.ProximityFragment;
+import quality.tool.sensor.apps.labs.sensors.RotationVectorFragment;
 import quality.tool.sensor.apps.labs.sensors.StepFragment;
 import quality.tool.sensor.apps.labs.sensors.WifiFragment;
 import quality.tool.sensor.apps.labs.sensors2.OnItemClickListener;
@@ -56,9 +56,9 @@ public class Main_Activity extends AppCompatActivity implements OnItemClickListe
     static Fragment createPanel(int sensorType) {
         switch (sensorType) {
             case Sensor.TYPE_ACCELEROMETER:
-                return new AccelerometerFragment2();
-            case Sensor.TYPE_ROTATION_VECTOR:
                 return new AccelerometerFragment();
+            case Sensor.TYPE_ROTATION_VECTOR:
+                return new RotationVectorFragment();
             case Sensor.TYPE_LINEAR_ACCELERATION:
                 return new LinearAccelerationFragment();
             case Sensor.TYPE_GRAVITY:

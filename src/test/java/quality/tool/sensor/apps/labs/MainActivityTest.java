@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import quality.tool.sensor.apps.labs.details.SystemInfoFragment;
 import quality.tool.sensor.apps.labs.sensors.AccelerometerFragment;
-import quality.tool.sensor.apps.labs.sensors.AccelerometerFragment2;
 import quality.tool.sensor.apps.labs.sensors.AmbientTemperatureFragment;
 import quality.tool.sensor.apps.labs.sensors.BatteryFragment;
 import quality.tool.sensor.apps.labs.sensors.GpsFragment;
@@ -43,6 +42,7 @@ import quality.tool.sensor.apps.labs.sensors.OrientationFragment;
 import quality.tool.sensor.apps.labs.sensors.PhoneInfoFragment;
 import quality.tool.sensor.apps.labs.sensors.PressureFragment;
 import quality.tool.sensor.apps.labs.sensors.ProximityFragment;
+import quality.tool.sensor.apps.labs.sensors.RotationVectorFragment;
 import quality.tool.sensor.apps.labs.sensors.StepFragment;
 import quality.tool.sensor.apps.labs.sensors.WifiFragment;
 import quality.tool.sensor.apps.labs.shots.view.Quality_ShotActivity;
@@ -160,8 +160,8 @@ public class MainActivityTest {
     /** The panel class each row title must show. */
     private static Class<?> panelFor(String title) {
         switch (title) {
-            case "Accelerometer": return AccelerometerFragment2.class;
-            case "Rotation vector": return AccelerometerFragment.class;
+            case "Accelerometer": return AccelerometerFragment.class;
+            case "Rotation vector": return RotationVectorFragment.class;
             case "Linear acceleration": return LinearAccelerationFragment.class;
             case "Gravity": return GravityFragment.class;
             case "Gyroscope": return GyroscopeFragment.class;

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import quality.tool.sensor.apps.labs.sensors.AccelerometerFragment2;
+import quality.tool.sensor.apps.labs.sensors.AccelerometerFragment;
 
 /** Job 8: the six unit lists of the settings, their summaries, and a panel following the choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class SettingsTest {
 
         Sensor accelerometer = TestDevice.addSensor(Sensor.TYPE_ACCELEROMETER);
         Main_Activity main = TestDevice.startMain();
-        AccelerometerFragment2 panel = (AccelerometerFragment2) TestDevice.openPanel(main, Sensor.TYPE_ACCELEROMETER);
+        AccelerometerFragment panel = (AccelerometerFragment) TestDevice.openPanel(main, Sensor.TYPE_ACCELEROMETER);
         TestDevice.send(accelerometer, 9.80665f, 0f, -1f);
         View view = panel.getView();
         assertEquals(String.format("%.02f ft/s²", 32.17f), TestDevice.text(view, R.id.x_value));

@@ -104,7 +104,7 @@ public class SensorPanelsTest {
         Sensor accelerometer = sensor(Sensor.TYPE_ACCELEROMETER, "BMA", 0.5f, 20f);
         setUnit("acceleration_unit", "acceleration_fts");
         BasePanelFragment panel = open(Sensor.TYPE_ACCELEROMETER);
-        assertTrue(panel instanceof AccelerometerFragment2);
+        assertTrue(panel instanceof AccelerometerFragment);
 
         TestDevice.send(accelerometer, 1f, -2f, 9.81f);
         View view = panel.getView();
@@ -119,7 +119,7 @@ public class SensorPanelsTest {
     public void rotationVectorShowsUnitlessComponents() {
         Sensor rotation = sensor(Sensor.TYPE_ROTATION_VECTOR, "Rot", 1e-12f, 1f);
         BasePanelFragment panel = open(Sensor.TYPE_ROTATION_VECTOR);
-        assertTrue(panel instanceof AccelerometerFragment);
+        assertTrue(panel instanceof RotationVectorFragment);
 
         TestDevice.send(rotation, 0.1f, 0.2f, -0.3f);
         View view = panel.getView();
@@ -303,7 +303,7 @@ public class SensorPanelsTest {
     @Test
     public void panelsOpenWithBlankDetailsWhenTheDeviceLacksTheirSensor() {
         Main_Activity activity = TestDevice.startMain();
-        BasePanelFragment[] panels = {new AccelerometerFragment(), new AccelerometerFragment2(), new LinearAccelerationFragment(),
+        BasePanelFragment[] panels = {new RotationVectorFragment(), new AccelerometerFragment(), new LinearAccelerationFragment(),
                 new GravityFragment(), new GyroscopeFragment(), new MagnetometerFragment(), new LightFragment(), new PressureFragment(),
                 new ProximityFragment(), new HumidityFragment(), new AmbientTemperatureFragment(), new StepFragment()};
         for (BasePanelFragment panel : panels) {
