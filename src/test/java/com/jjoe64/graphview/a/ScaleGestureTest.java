@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import quality.tool.sensor.apps.labs.R;
 import quality.tool.sensor.apps.labs.TestDevice;
 
-/** Job 10: a pinch on the light panel's scalable graph zooms its X viewport through {@link a}. */
+/** A pinch on the light panel's scalable graph zooms its X viewport through {@link a}. */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleGestureTest {
 

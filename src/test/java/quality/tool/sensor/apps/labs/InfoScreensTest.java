@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import quality.tool.sensor.apps.labs.details.SystemInfoFragment;
 import quality.tool.sensor.apps.labs.sensors.PhoneInfoFragment;
 
-/** Job 4: the phone info and system info screens of the options menu. */
+/** The phone info and system info screens of the options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import quality.tool.sensor.apps.labs.sensors.AccelerometerFragment;
 
-/** Job 8: the six unit lists of the settings, their summaries, and a panel following the choice. */
+/** The six unit lists of the settings, their summaries, and a panel following the choice. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

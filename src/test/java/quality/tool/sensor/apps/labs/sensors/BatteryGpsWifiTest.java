@@ -50,7 +50,7 @@ import quality.tool.sensor.apps.labs.R;
 import quality.tool.sensor.apps.labs.TestDevice;
 import quality.tool.sensor.apps.labs.sensors2.SensorUtils;
 
-/** Job 3 (battery, GPS and Wi-Fi panels) with their share buttons (job 6). */
+/** The battery, GPS and Wi-Fi panels with their share buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryGpsWifiTest {
 

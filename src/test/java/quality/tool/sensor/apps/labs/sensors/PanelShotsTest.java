@@ -33,7 +33,7 @@ import quality.tool.sensor.apps.labs.sensors2.SensorUtils;
 import quality.tool.sensor.apps.labs.shots.model.ShotData;
 import quality.tool.sensor.apps.labs.shots.storage.ShotDataSource;
 
-/** Shots taken in a panel (job 5) and the panel's share buttons (job 6). */
+/** Shots taken in a panel and the panel's share buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelShotsTest {
 

@@ -25,7 +25,7 @@ import quality.tool.sensor.apps.labs.TestDevice;
 import quality.tool.sensor.apps.labs.sensors2.SensorUtils;
 
 /**
- * Job 3, the sensor panels (battery, GPS and Wi-Fi aside): each is opened from its row of the
+ * The sensor panels (battery, GPS and Wi-Fi aside): each is opened from its row of the
  * sensor list, fed a reading, and read back as the user sees it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import quality.tool.sensor.apps.labs.shots.model.ShotData;
 import quality.tool.sensor.apps.labs.shots.storage.ShotDataSource;
 import quality.tool.sensor.apps.labs.shots.view.Quality_ShotActivity;
 
-/** Job 7 (the shots screen) and the storage rules it rests on. */
+/** The shots screen and the storage rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class ShotsTest {
 

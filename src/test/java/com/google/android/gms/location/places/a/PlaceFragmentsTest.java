@@ -30,7 +30,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 9: the place search fragments, framework {@link c} and support {@link i}. */
+/** The place search fragments, framework {@link c} and support {@link i}. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class PlaceFragmentsTest {
 
