@@ -3,11 +3,14 @@ package quality.tool.sensor.apps.labs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
@@ -40,14 +43,13 @@ public class Splash extends Activity {
     }
 
     public boolean checkLocationPermissions() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
         int processLocationPermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
         int processCoarseLocationPermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION");
         List arrayList = new ArrayList();
-        if (processLocationPermission != 0) {
+        if (processLocationPermission != PackageManager.PERMISSION_GRANTED) {
             arrayList.add("android.permission.ACCESS_FINE_LOCATION");
         }
-        if (processCoarseLocationPermission != 0) {
+        if (processCoarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
             arrayList.add("android.permission.ACCESS_COARSE_LOCATION");
         }
         if (arrayList.isEmpty()) {
@@ -60,14 +62,13 @@ public class Splash extends Activity {
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        // Must come before setContentView. 1 is Window.FEATURE_NO_TITLE and 1024 is
-        // FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
         // Below API 23 permissions are granted at install, so the ad loads straight away.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loadInterstitial();
             return;
         }
@@ -85,24 +86,24 @@ public class Splash extends Activity {
         switch (requestCode) {
             case LOCATION_PERMISSION_REQUEST:
                 Map hashMap = new HashMap();
-                // Both default to granted (0) because only missing permissions were requested. One
+                // Both default to granted because only missing permissions were requested. One
                 // already held is absent from the result arrays.
-                hashMap.put("android.permission.ACCESS_FINE_LOCATION", Integer.valueOf(0));
-                hashMap.put("android.permission.ACCESS_COARSE_LOCATION", Integer.valueOf(0));
+                hashMap.put("android.permission.ACCESS_FINE_LOCATION", Integer.valueOf(PackageManager.PERMISSION_GRANTED));
+                hashMap.put("android.permission.ACCESS_COARSE_LOCATION", Integer.valueOf(PackageManager.PERMISSION_GRANTED));
                 // An interrupted request returns empty arrays, which leaves the splash waiting.
                 if (grantResults.length > 0) {
                     for (int i = 0; i < permissions.length; i++) {
                         hashMap.put(permissions[i], Integer.valueOf(grantResults[i]));
                     }
-                    if (((Integer) hashMap.get("android.permission.ACCESS_FINE_LOCATION")).intValue() == 0 && ((Integer) hashMap.get("android.permission.ACCESS_COARSE_LOCATION")).intValue() == 0) {
+                    if (((Integer) hashMap.get("android.permission.ACCESS_FINE_LOCATION")).intValue() == PackageManager.PERMISSION_GRANTED && ((Integer) hashMap.get("android.permission.ACCESS_COARSE_LOCATION")).intValue() == PackageManager.PERMISSION_GRANTED) {
                         loadInterstitial();
-                        Toast.makeText(this, "Please wait App Start...", 1).show();
+                        Toast.makeText(this, "Please wait App Start...", Toast.LENGTH_LONG).show();
                         return;
                     } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION") || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION")) {
                         showPermissionDialog("Permission required for this app", new PermissionDialogClickListener(this));
                         return;
                     } else {
-                        Toast.makeText(this, "Go to settings and enable permissions", 1).show();
+                        Toast.makeText(this, "Go to settings and enable permissions", Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
