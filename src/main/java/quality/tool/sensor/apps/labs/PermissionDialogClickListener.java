@@ -11,13 +11,13 @@ class PermissionDialogClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            // -2 is DialogInterface.BUTTON_NEGATIVE (Cancel), which closes the splash.
-            case -2:
+            // Cancel closes the splash.
+            case DialogInterface.BUTTON_NEGATIVE:
                 System.gc();
                 this.splash.finish();
                 return;
-            // -1 is BUTTON_POSITIVE (OK), which requests the missing permissions again.
-            case -1:
+            // OK requests the missing permissions again.
+            case DialogInterface.BUTTON_POSITIVE:
                 this.splash.checkLocationPermissions();
                 return;
             default:

@@ -82,8 +82,7 @@ public class SettingsFragment extends PreferenceFragment {
         Intent intent = new Intent();
         Activity activity = getActivity();
         getActivity();
-        // -1 is Activity.RESULT_OK.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {

@@ -26,8 +26,8 @@ public class SwipeDeleteCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // no drag; swipe towards start or end (16 | 32)
-        return ItemTouchHelper.Callback.makeMovementFlags(0, 48);
+        // no drag; swipe towards start or end
+        return ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.START | ItemTouchHelper.END);
     }
 
     @Override
