@@ -45,19 +45,19 @@ public class Splash extends Activity {
     public boolean checkLocationPermissions() {
         int processLocationPermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
         int processCoarseLocationPermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION");
-        List arrayList = new ArrayList();
+        List<String> missingPermissions = new ArrayList<>();
         if (processLocationPermission != PackageManager.PERMISSION_GRANTED) {
-            arrayList.add("android.permission.ACCESS_FINE_LOCATION");
+            missingPermissions.add("android.permission.ACCESS_FINE_LOCATION");
         }
         if (processCoarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
-            arrayList.add("android.permission.ACCESS_COARSE_LOCATION");
+            missingPermissions.add("android.permission.ACCESS_COARSE_LOCATION");
         }
-        if (arrayList.isEmpty()) {
+        if (missingPermissions.isEmpty()) {
             return true;
         }
         // Requests only the missing permissions. The answer arrives in onRequestPermissionsResult
         // with code 102.
-        ActivityCompat.requestPermissions(this, (String[]) arrayList.toArray(new String[arrayList.size()]), LOCATION_PERMISSION_REQUEST);
+        ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[missingPermissions.size()]), LOCATION_PERMISSION_REQUEST);
         return false;
     }
 
@@ -85,17 +85,17 @@ public class Splash extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case LOCATION_PERMISSION_REQUEST:
-                Map hashMap = new HashMap();
+                Map<String, Integer> grantResultsByPermission = new HashMap<>();
                 // Both default to granted because only missing permissions were requested. One
                 // already held is absent from the result arrays.
-                hashMap.put("android.permission.ACCESS_FINE_LOCATION", Integer.valueOf(PackageManager.PERMISSION_GRANTED));
-                hashMap.put("android.permission.ACCESS_COARSE_LOCATION", Integer.valueOf(PackageManager.PERMISSION_GRANTED));
+                grantResultsByPermission.put("android.permission.ACCESS_FINE_LOCATION", Integer.valueOf(PackageManager.PERMISSION_GRANTED));
+                grantResultsByPermission.put("android.permission.ACCESS_COARSE_LOCATION", Integer.valueOf(PackageManager.PERMISSION_GRANTED));
                 // An interrupted request returns empty arrays, which leaves the splash waiting.
                 if (grantResults.length > 0) {
                     for (int i = 0; i < permissions.length; i++) {
-                        hashMap.put(permissions[i], Integer.valueOf(grantResults[i]));
+                        grantResultsByPermission.put(permissions[i], Integer.valueOf(grantResults[i]));
                     }
-                    if (((Integer) hashMap.get("android.permission.ACCESS_FINE_LOCATION")).intValue() == PackageManager.PERMISSION_GRANTED && ((Integer) hashMap.get("android.permission.ACCESS_COARSE_LOCATION")).intValue() == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResultsByPermission.get("android.permission.ACCESS_FINE_LOCATION").intValue() == PackageManager.PERMISSION_GRANTED && grantResultsByPermission.get("android.permission.ACCESS_COARSE_LOCATION").intValue() == PackageManager.PERMISSION_GRANTED) {
                         loadInterstitial();
                         Toast.makeText(this, "Please wait App Start...", Toast.LENGTH_LONG).show();
                         return;
