@@ -73,9 +73,9 @@ public class SettingsFragment extends PreferenceFragment {
         bindPreference(defaultSharedPreferences, listPreference, "location_unit");
     }
 
-    private void bindPreference(SharedPreferences sharedPreferences, ListPreference listPreference, String str) {
+    private void bindPreference(SharedPreferences sharedPreferences, ListPreference listPreference, String key) {
         // One listener per key, each holding the key and preference it updates.
-        listPreference.setOnPreferenceChangeListener(new UnitPreferenceListener(this, sharedPreferences, str, listPreference));
+        listPreference.setOnPreferenceChangeListener(new UnitPreferenceListener(this, sharedPreferences, key, listPreference));
     }
 
     private void setOkResult() {

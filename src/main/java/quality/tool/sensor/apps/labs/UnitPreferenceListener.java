@@ -17,12 +17,12 @@ class UnitPreferenceListener implements Preference.OnPreferenceChangeListener {
         this.preference = preference;
     }
 
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         // commit writes synchronously. Returning true also lets ListPreference store the new value
         // itself.
-        this.preferences.edit().putString(this.key, obj.toString()).commit();
-        // obj must be one of this list's values; its index picks the matching display entry.
-        this.preference.setSummary(this.preference.getEntries()[this.preference.findIndexOfValue(String.valueOf(obj))]);
+        this.preferences.edit().putString(this.key, newValue.toString()).commit();
+        // newValue must be one of this list's values; its index picks the matching display entry.
+        this.preference.setSummary(this.preference.getEntries()[this.preference.findIndexOfValue(String.valueOf(newValue))]);
         return true;
     }
 }

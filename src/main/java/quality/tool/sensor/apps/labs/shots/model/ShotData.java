@@ -51,11 +51,11 @@ public class ShotData {
         this.sensorId = sensorId;
     }
 
-    public void addDataValue(String dataValues) {
+    public void addDataValue(String value) {
         if (this.dataValues == null) {
             this.dataValues = new ArrayList();
         }
-        this.dataValues.add(dataValues);
+        this.dataValues.add(value);
     }
 
     public void setDataValues(List dataValues) {

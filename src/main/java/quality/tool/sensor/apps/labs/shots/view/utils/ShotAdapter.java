@@ -48,9 +48,9 @@ public class ShotAdapter extends SelectableAdapter implements ItemSwipeListener 
         holder.thirdValue.setText("");
     }
 
-    private void bindDeleteClick(ShotViewHolder holder, long seriesCount, int position) {
+    private void bindDeleteClick(ShotViewHolder holder, long shotId, int position) {
         ArrayList<Long> ids = new ArrayList<Long>();
-        ids.add(seriesCount);
+        ids.add(shotId);
         holder.deleteButton.setOnClickListener(new DeleteClickListener(this, ids, position));
     }
 
