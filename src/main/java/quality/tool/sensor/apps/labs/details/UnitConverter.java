@@ -135,9 +135,8 @@ public class UnitConverter {
 	public static String formatScientific(double value) {
 		// For example, 0.5 gives "0.5000000000", 1e-12 gives "1.000e-12" and -3 gives
 		// "-3.000e+00". Both formats use the default locale.
-		String tmpMin = (value >= 1e-11 || value == 0) ? String.format("%.10f", value)
+		return (value >= 1e-11 || value == 0) ? String.format("%.10f", value)
 				: String.format("%6.3e", value);
-		return tmpMin;
 	}
 	
 	/**

@@ -102,8 +102,7 @@ public class SensorUtils {
     public static ArrayList getSelectedIds(LinkedHashMap selectedItems) {
         ArrayList selectedIds = new ArrayList();
         for (Map.Entry<Integer, SensorItem> entry : ((Set<Map.Entry<Integer, SensorItem>>) selectedItems.entrySet())) {
-            SensorItem i = entry.getValue();
-            selectedIds.add(i.getType());
+            selectedIds.add(entry.getValue().getType());
         }
 
         return selectedIds;
