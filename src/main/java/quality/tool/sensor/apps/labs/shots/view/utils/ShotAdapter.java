@@ -64,13 +64,13 @@ public class ShotAdapter extends SelectableAdapter implements ItemSwipeListener 
             if (i < shot.getDataNames().size()) {
                 if (i == 0) {
                     holder.firstName.setText((CharSequence) shot.getDataNames().get(i));
-                    holder.firstValue.setText((CharSequence) shot.getDataValues().get(i));
+                    holder.firstValue.setText(shot.getDataValues().get(i));
                 } else if (i == 1) {
                     holder.secondName.setText((CharSequence) shot.getDataNames().get(i));
-                    holder.secondValue.setText((CharSequence) shot.getDataValues().get(i));
+                    holder.secondValue.setText(shot.getDataValues().get(i));
                 } else if (i == 2) {
                     holder.thirdName.setText((CharSequence) shot.getDataNames().get(i));
-                    holder.thirdValue.setText((CharSequence) shot.getDataValues().get(i));
+                    holder.thirdValue.setText(shot.getDataValues().get(i));
                 }
             }
         }

@@ -34,9 +34,9 @@ public class ShotUtils {
         TextView yValue = (TextView) xyzView.findViewById(R.id.y_value);
         TextView zValue = (TextView) xyzView.findViewById(R.id.z_value);
 
-        xValue.setText((CharSequence) shot.getDataValues().get(0));
-        yValue.setText((CharSequence) shot.getDataValues().get(1));
-        zValue.setText((CharSequence) shot.getDataValues().get(2));
+        xValue.setText(shot.getDataValues().get(0));
+        yValue.setText(shot.getDataValues().get(1));
+        zValue.setText(shot.getDataValues().get(2));
         return xyzView;
     }
 
@@ -54,7 +54,7 @@ public class ShotUtils {
             // Each data name is the label text as stored, as ShotAdapter shows it.
             formatString.append((String) shot.getDataNames().get(i));
             formatString.append(" ");
-            formatString.append((String) shot.getDataValues().get(i));
+            formatString.append(shot.getDataValues().get(i));
             if (i < shot.getDataNames().size() - 1) {
                 formatString.append("\n");
             }

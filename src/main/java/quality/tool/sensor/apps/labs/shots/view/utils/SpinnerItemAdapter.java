@@ -44,12 +44,12 @@ public class SpinnerItemAdapter extends ArrayAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (Object) getOption(position);
+        return getOption(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
