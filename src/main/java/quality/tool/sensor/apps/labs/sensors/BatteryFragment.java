@@ -239,9 +239,9 @@ public class BatteryFragment extends BasePanelFragment {
         TextView voltageView = (TextView) view.findViewById(R.id.voltage_value);
         TextView temperatureView = (TextView) view.findViewById(R.id.temperature_value);
 
-        percentView.setText((CharSequence) data.getDataValues().get(0));
-        voltageView.setText((CharSequence) data.getDataValues().get(1));
-        temperatureView.setText((CharSequence) data.getDataValues().get(2));
+        percentView.setText(data.getDataValues().get(0));
+        voltageView.setText(data.getDataValues().get(1));
+        temperatureView.setText(data.getDataValues().get(2));
         
         return view;
     }
@@ -253,11 +253,11 @@ public class BatteryFragment extends BasePanelFragment {
     @Override
     protected String getShareText(View view) {
         return ((TextView) view.findViewById(R.id.percent_name)).getText() + " "
-            + ((TextView) percentValue).getText() + "\n"
+            + percentValue.getText() + "\n"
             + ((TextView) view.findViewById(R.id.voltage_name)).getText() + " "
-            + ((TextView) voltageValue).getText() + "\n"
+            + voltageValue.getText() + "\n"
             + ((TextView) view.findViewById(R.id.temperature_name)).getText() + " "
-            + ((TextView) temperatureValue).getText();
+            + temperatureValue.getText();
     }
     
     /**

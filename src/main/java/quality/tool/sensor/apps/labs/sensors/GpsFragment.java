@@ -136,9 +136,9 @@ public class GpsFragment extends BasePanelFragment implements GpsStatus.Listener
     	TextView longitudeView = (TextView) view.findViewById(R.id.longitude_value);
     	TextView altitudeView = (TextView) view.findViewById(R.id.altitude_gps_value);
     	
-    	latitudeView.setText((CharSequence) data.getDataValues().get(0));
-    	longitudeView.setText((CharSequence) data.getDataValues().get(1));
-    	altitudeView.setText((CharSequence) data.getDataValues().get(2));
+    	latitudeView.setText(data.getDataValues().get(0));
+    	longitudeView.setText(data.getDataValues().get(1));
+    	altitudeView.setText(data.getDataValues().get(2));
 		
 		return view;
 	}   
@@ -146,11 +146,11 @@ public class GpsFragment extends BasePanelFragment implements GpsStatus.Listener
 	@Override
 	protected String getShareText(View view) {
 		return ((TextView) getActivity().findViewById(R.id.latitude_name)).getText() + " "
-			+ ((TextView) latitudeValue).getText() + "\n"
+			+ latitudeValue.getText() + "\n"
 			+ ((TextView) getActivity().findViewById(R.id.longitude_name)).getText() + " "
-			+ ((TextView) longitudeValue).getText() + "\n"
+			+ longitudeValue.getText() + "\n"
 			+ ((TextView) getActivity().findViewById(R.id.altitude_gps_name)).getText() + " "
-			+ ((TextView) altitudeValue).getText();
+			+ altitudeValue.getText();
 	}
 	
 	@Override
@@ -403,16 +403,16 @@ public class GpsFragment extends BasePanelFragment implements GpsStatus.Listener
 		int color;
 		
 		// Highest threshold first so every band is reachable
-		if (snr > (double)50) {
+		if (snr > 50) {
 			color = R.color.green;
 		} 
-		else if (snr > (double)30) {
+		else if (snr > 30) {
 			color = R.color.yellow_green;
 		} 
-		else if (snr > (double)20) {
+		else if (snr > 20) {
 			color = R.color.yellow;
 		} 
-		else if (snr > (double)10) {
+		else if (snr > 10) {
 			color = R.color.orange;
 		} 
 		else {
