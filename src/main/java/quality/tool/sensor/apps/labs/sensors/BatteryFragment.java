@@ -20,6 +20,7 @@ import java.util.Date;
 
 import quality.tool.sensor.apps.labs.R;
 import quality.tool.sensor.apps.labs.details.UnitConverter;
+import quality.tool.sensor.apps.labs.sensors2.SensorUtils;
 import quality.tool.sensor.apps.labs.shots.model.ShotData;
 
 /**
@@ -277,7 +278,7 @@ public class BatteryFragment extends BasePanelFragment {
         values.add(((TextView) view.findViewById(R.id.temperature_value)).getText().toString());
         
         ShotData data = new ShotData();
-        data.setSensorId(300);
+        data.setSensorId(SensorUtils.TYPE_BATTERY);
         data.setDate(date);
         data.setDataNames(names);
         data.setDataValues(values);

@@ -166,7 +166,7 @@ public class GpsFragment extends BasePanelFragment implements GpsStatus.Listener
         values.add(((TextView) view.findViewById(R.id.altitude_gps_value)).getText().toString());
         
         ShotData data = new ShotData();
-        data.setSensorId(301);
+        data.setSensorId(SensorUtils.TYPE_GPS);
         data.setDate(date);
         data.setDataNames(names);
         data.setDataValues(values);
