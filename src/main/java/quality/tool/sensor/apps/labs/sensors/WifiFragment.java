@@ -75,15 +75,15 @@ public class WifiFragment extends Fragment{
     }
 
     private void addUsageLayout(LinearLayout.LayoutParams layoutParams, LayoutInflater layoutInflater) {
-        RelativeLayout newInfo = (RelativeLayout) layoutInflater.inflate(R.layout.quality_common_usage, null);
-        newInfo.setLayoutParams(layoutParams);
+        RelativeLayout usageLayout = (RelativeLayout) layoutInflater.inflate(R.layout.quality_common_usage, null);
+        usageLayout.setLayoutParams(layoutParams);
         
-        Button btn = (Button) newInfo.findViewById(R.id.usage_button);
-        btn.setText(R.string.wifi_usage);
+        Button button = (Button) usageLayout.findViewById(R.id.usage_button);
+        button.setText(R.string.wifi_usage);
 
-        container.addView(newInfo);      
+        container.addView(usageLayout);      
         
-        btn.setOnClickListener(new WifiSettingsClickListener(this));
+        button.setOnClickListener(new WifiSettingsClickListener(this));
     }
 
     private void addInfoLayout(LayoutInflater layoutInflater, LayoutParams layoutParams) {
@@ -142,15 +142,15 @@ public class WifiFragment extends Fragment{
     }
     
     private String formatIp(int ip){
-        ByteBuffer b = ByteBuffer.allocate(4);
-        b.order(ByteOrder.LITTLE_ENDIAN);        
-        b.putInt(ip);
+        ByteBuffer bytes = ByteBuffer.allocate(4);
+        bytes.order(ByteOrder.LITTLE_ENDIAN);        
+        bytes.putInt(ip);
         String formattedIp = "--";
         
         // The array is always 4 bytes, a valid IPv4 length; "--" is shown only if getByAddress
         // throws anyway.
         try {
-            formattedIp = InetAddress.getByAddress(null,b.array()).getHostAddress();
+            formattedIp = InetAddress.getByAddress(null,bytes.array()).getHostAddress();
         } catch (UnknownHostException e) {
             // ignored
         }
