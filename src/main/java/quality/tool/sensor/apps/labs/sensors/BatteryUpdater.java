@@ -16,10 +16,10 @@ import android.content.IntentFilter;
 
         @Override
         public void run() {
-        	IntentFilter bf = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        	IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 
         	// A null receiver returns the last sticky battery broadcast
-        	fragment.batteryIntent = fragment.getActivity().registerReceiver(null, bf);
+        	fragment.batteryIntent = fragment.getActivity().registerReceiver(null, batteryFilter);
             
         	// Every field written below must already have been assigned by createInfoView and
         	// createDetailsView.

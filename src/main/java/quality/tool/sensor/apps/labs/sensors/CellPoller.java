@@ -7,8 +7,8 @@ class CellPoller implements Runnable {
 
     final PhoneInfoFragment fragment;
 
-    CellPoller(PhoneInfoFragment mainActivity) {
-        this.fragment = mainActivity;
+    CellPoller(PhoneInfoFragment phoneInfoFragment) {
+        this.fragment = phoneInfoFragment;
     }
 
     @Override

@@ -84,8 +84,8 @@ public class GpsFragment extends BasePanelFragment implements GpsStatus.Listener
 	/**
 	 * Null-safe comparison: two null providers count as equal.
 	 */
-	private boolean equalStrings(String s1, String s2) {
-		return s1 == null ? s2 == null : s1.equals(s2);
+	private boolean equalStrings(String first, String second) {
+		return first == null ? second == null : first.equals(second);
 	}
 
 	private void addLocationSettingsButton() {
