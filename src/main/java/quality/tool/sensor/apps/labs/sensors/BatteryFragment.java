@@ -202,9 +202,7 @@ public class BatteryFragment extends BasePanelFragment {
     }
 
     final String getTechnologyText() {
-        String value = batteryIntent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
-
-        return value;
+        return batteryIntent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
     }
 
     /**

@@ -73,8 +73,7 @@ public class PhoneInfoFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.quality_common_fragment, container, false);
-		return v;
+		return inflater.inflate(R.layout.quality_common_fragment, container, false);
 	}
 
 	@Override
