@@ -8,13 +8,13 @@ import quality.tool.sensor.apps.labs.Main_Activity;
 class WifiShareListener implements View.OnClickListener {
 
     private final Activity activity;
-    private final View view;
+    private final View detailLayout;
     final WifiFragment fragment;
 
-    WifiShareListener(WifiFragment fragment, Activity activity, View view) {
+    WifiShareListener(WifiFragment fragment, Activity activity, View detailLayout) {
         this.fragment = fragment;
         this.activity = activity;
-        this.view = view;
+        this.detailLayout = detailLayout;
     }
 
     @Override
@@ -22,7 +22,7 @@ class WifiShareListener implements View.OnClickListener {
         // The host must be Main_Activity or the cast throws. The text is built at click time from
         // the latest poll.
         Main_Activity mainActivity = (Main_Activity) activity;
-        mainActivity.shareText(fragment.getShareText(view));
+        mainActivity.shareText(fragment.getShareText(detailLayout));
     }
 
 }
