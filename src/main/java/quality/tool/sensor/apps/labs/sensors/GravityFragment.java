@@ -1,6 +1,7 @@
 package quality.tool.sensor.apps.labs.sensors;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -76,9 +77,9 @@ public class GravityFragment extends BasePanelFragment implements SensorEventLis
   @Override
   protected ShotData createShot(View localSensorDetailsView,Date date)
   {
-    // Type 9 must match the type passed to getDefaultSensor, so saved shots carry this panel's
+    // The type must match the one passed to getDefaultSensor, so saved shots carry this panel's
     // sensor id.
-    return ShotUtils.buildShotFromView(localSensorDetailsView,9,date);
+    return ShotUtils.buildShotFromView(localSensorDetailsView,Sensor.TYPE_GRAVITY,date);
   }
 
   /**
@@ -120,9 +121,9 @@ public class GravityFragment extends BasePanelFragment implements SensorEventLis
   protected List createSeries()
   {
     ArrayList arrayList = new ArrayList();
-    arrayList.add(new i("x",new j(-16776961,4), new e[0]));
-    arrayList.add(new i("y",new j(-65536,4), new e[0]));
-    arrayList.add(new i("z",new j(-16711936,4), new e[0]));
+    arrayList.add(new i("x",new j(Color.BLUE,4), new e[0]));
+    arrayList.add(new i("y",new j(Color.RED,4), new e[0]));
+    arrayList.add(new i("z",new j(Color.GREEN,4), new e[0]));
     return arrayList;
   }
 
@@ -139,12 +140,12 @@ public class GravityFragment extends BasePanelFragment implements SensorEventLis
     unitKey = preferences.getString("acceleration_unit", "acceleration_ms");
     unitLabel = UnitConverter.getAccelerationSymbol(unitKey);
     sensorManager = (SensorManager)getActivity().getSystemService("sensor");
-    sensor = sensorManager.getDefaultSensor(9);
+    sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
     LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService("layout_inflater");
     mainLayout = ((LinearLayout)getView().findViewById(R.id.main_linear));
     // Full width, with height wrapping content and a 12 px gap above each section. One params
     // object is shared by all three sections.
-    LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(-1,-2);
+    LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
     mParams.setMargins(0, 12, 0, 0);
     addInfoSection(mParams , inflater);
     addDetailsSection(mParams ,inflater);
@@ -179,7 +180,7 @@ public class GravityFragment extends BasePanelFragment implements SensorEventLis
     // the details on each resume keeps their labels in the current unit.
     showSensorDetails(sensor);
     // Pairs with unregisterListener in onPause, so events arrive only while the panel is resumed.
-    sensorManager.registerListener(this,sensor,2);
+    sensorManager.registerListener(this,sensor,SensorManager.SENSOR_DELAY_UI);
     scheduleRefresh();
   }
 

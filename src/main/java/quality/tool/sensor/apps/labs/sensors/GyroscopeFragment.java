@@ -1,5 +1,6 @@
 package quality.tool.sensor.apps.labs.sensors;
 
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -102,9 +103,9 @@ public class GyroscopeFragment extends BasePanelFragment implements SensorEventL
   protected List createSeries()
   {
     ArrayList arrayList = new ArrayList();
-    arrayList.add(new i("x",new j(-16776961,4), new e[0]));
-    arrayList.add(new i("y",new j(-65536,4), new e[0]));
-    arrayList.add(new i("z",new j(-16711936,4), new e[0]));
+    arrayList.add(new i("x",new j(Color.BLUE,4), new e[0]));
+    arrayList.add(new i("y",new j(Color.RED,4), new e[0]));
+    arrayList.add(new i("z",new j(Color.GREEN,4), new e[0]));
     return arrayList;
   }
 
@@ -126,7 +127,7 @@ public class GyroscopeFragment extends BasePanelFragment implements SensorEventL
     LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService("layout_inflater");
     mainLayout = ((LinearLayout)getView().findViewById(R.id.main_linear));
     // Full width, with height wrapping content and a 12 px gap above each section.
-    LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     mParams.setMargins(0, 12, 0, 0);
     addInfoSection(mParams, inflater);
     addDetailsSection(mParams, inflater);

@@ -1,6 +1,7 @@
 package quality.tool.sensor.apps.labs.sensors;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -72,9 +73,9 @@ public class LinearAccelerationFragment extends BasePanelFragment implements Sen
   @Override
   protected ShotData createShot(View localSensorDetailsView,Date date)
   {
-    // Type 10 must match the type passed to getDefaultSensor, so saved shots carry this panel's
+    // The type must match the one passed to getDefaultSensor, so saved shots carry this panel's
     // sensor id.
-    return ShotUtils.buildShotFromView(localSensorDetailsView,10,date);
+    return ShotUtils.buildShotFromView(localSensorDetailsView,Sensor.TYPE_LINEAR_ACCELERATION,date);
   }
 
   /**
@@ -114,9 +115,9 @@ public class LinearAccelerationFragment extends BasePanelFragment implements Sen
   protected List createSeries()
   {
     ArrayList arrayList = new ArrayList();
-    arrayList.add(new i("x",new j(-16776961,4),new e[0]));
-    arrayList.add(new i("y", new j(-65536,4), new e[0]));
-    arrayList.add(new i("z",new j(-16711936,4), new e[0]));
+    arrayList.add(new i("x",new j(Color.BLUE,4),new e[0]));
+    arrayList.add(new i("y", new j(Color.RED,4), new e[0]));
+    arrayList.add(new i("z",new j(Color.GREEN,4), new e[0]));
     return arrayList;
   }
 
@@ -133,12 +134,12 @@ public class LinearAccelerationFragment extends BasePanelFragment implements Sen
     unitKey = preferences.getString("acceleration_unit", "acceleration_ms");
     unitLabel = UnitConverter.getAccelerationSymbol(unitKey);
     sensorManager = ((SensorManager)getActivity().getSystemService("sensor"));
-    sensor = sensorManager.getDefaultSensor(10);
+    sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
     LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService("layout_inflater");
     mainLayout = ((LinearLayout)getView().findViewById(R.id.main_linear));
     // Full width, with height wrapping content and a 12 px gap above each section. One params
     // object is shared by all three sections.
-    LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     mParams.setMargins(0, 12, 0, 0);
     addInfoSection(mParams , inflater);
     addDetailsSection(mParams ,inflater);

@@ -27,6 +27,7 @@ import java.util.List;
 import quality.tool.sensor.apps.labs.R;
 import quality.tool.sensor.apps.labs.details.SensorTextHelper;
 import quality.tool.sensor.apps.labs.details.UnitConverter;
+import quality.tool.sensor.apps.labs.sensors2.SensorUtils;
 import quality.tool.sensor.apps.labs.shots.model.ShotData;
 import quality.tool.sensor.apps.labs.shots.view.utils.ShotUtils;
 
@@ -161,7 +162,7 @@ public class OrientationFragment extends BasePanelFragment implements
 
 	@Override
 	protected ShotData createShot(View panelView, Date date) {
-		return ShotUtils.buildShotFromView(panelView, 302, date);
+		return ShotUtils.buildShotFromView(panelView, SensorUtils.TYPE_ORIENTATION, date);
 	}
 
 	/**

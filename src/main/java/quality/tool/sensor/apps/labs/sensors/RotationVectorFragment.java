@@ -2,6 +2,7 @@ package quality.tool.sensor.apps.labs.sensors;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -95,10 +96,10 @@ public class RotationVectorFragment extends BasePanelFragment implements SensorE
 	@Override
 	protected List createSeries() {
 		List<com.jjoe64.graphview.i> series = new ArrayList<com.jjoe64.graphview.i>();
-		// Three series in x, y, z order. The colours are opaque ARGB: blue, red and green.
-		series.add(new com.jjoe64.graphview.i("x", new com.jjoe64.graphview.j(0xFF0000FF, 4), new com.jjoe64.graphview.e[0]));
-		series.add(new com.jjoe64.graphview.i("y", new com.jjoe64.graphview.j(0xFFFF0000, 4), new com.jjoe64.graphview.e[0])); 
-		series.add(new com.jjoe64.graphview.i("z", new com.jjoe64.graphview.j(0xFF00FF00, 4), new com.jjoe64.graphview.e[0]));
+		// Three series in x, y, z order.
+		series.add(new com.jjoe64.graphview.i("x", new com.jjoe64.graphview.j(Color.BLUE, 4), new com.jjoe64.graphview.e[0]));
+		series.add(new com.jjoe64.graphview.i("y", new com.jjoe64.graphview.j(Color.RED, 4), new com.jjoe64.graphview.e[0])); 
+		series.add(new com.jjoe64.graphview.i("z", new com.jjoe64.graphview.j(Color.GREEN, 4), new com.jjoe64.graphview.e[0]));
 		return series;
 	}
 	
