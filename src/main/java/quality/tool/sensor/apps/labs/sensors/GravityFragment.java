@@ -92,10 +92,10 @@ public class GravityFragment extends BasePanelFragment implements SensorEventLis
   {
     if (sensor == null) return;
     RelativeLayout localRelativeLayout = (RelativeLayout)mainLayout.findViewById(R.id.details_fragment);
-    TextView localTextView1 = (TextView)localRelativeLayout.findViewById(R.id.max_range_value);
-    TextView localTextView2 = (TextView)localRelativeLayout.findViewById(R.id.resolution_value);
-    localTextView2.setText(UnitConverter.formatScientific(UnitConverter.convertAcceleration(unitKey,sensor.getResolution())) + " " + unitLabel);
-    localTextView1.setText(UnitConverter.formatScientific(UnitConverter.convertAcceleration(unitKey,sensor.getMaximumRange())) + " " + unitLabel);
+    TextView maxRangeView = (TextView)localRelativeLayout.findViewById(R.id.max_range_value);
+    TextView resolutionView = (TextView)localRelativeLayout.findViewById(R.id.resolution_value);
+    resolutionView.setText(UnitConverter.formatScientific(UnitConverter.convertAcceleration(unitKey,sensor.getResolution())) + " " + unitLabel);
+    maxRangeView.setText(UnitConverter.formatScientific(UnitConverter.convertAcceleration(unitKey,sensor.getMaximumRange())) + " " + unitLabel);
     // standard gravity in the selected unit (ft/s² or m/s²)
     double d = "acceleration_fts".equals(unitKey) ? 32.15223102 : 9.8;
     ((TextView)mainLayout.findViewById(R.id.graph_right_title)).setText(unitLabel);
@@ -120,15 +120,15 @@ public class GravityFragment extends BasePanelFragment implements SensorEventLis
   @Override
   protected List createSeries()
   {
-    ArrayList arrayList = new ArrayList();
-    arrayList.add(new i("x",new j(Color.BLUE,4), new e[0]));
-    arrayList.add(new i("y",new j(Color.RED,4), new e[0]));
-    arrayList.add(new i("z",new j(Color.GREEN,4), new e[0]));
-    return arrayList;
+    ArrayList series = new ArrayList();
+    series.add(new i("x",new j(Color.BLUE,4), new e[0]));
+    series.add(new i("y",new j(Color.RED,4), new e[0]));
+    series.add(new i("z",new j(Color.GREEN,4), new e[0]));
+    return series;
   }
 
   @Override
-  public final void onAccuracyChanged(Sensor sensor, int i ){}
+  public final void onAccuracyChanged(Sensor sensor, int accuracy ){}
 
   @Override
   public void onActivityCreated(Bundle bundle)

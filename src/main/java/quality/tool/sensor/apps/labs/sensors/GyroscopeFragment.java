@@ -82,11 +82,11 @@ public class GyroscopeFragment extends BasePanelFragment implements SensorEventL
   {
     if (sensor == null) return;
     RelativeLayout localRelativeLayout = (RelativeLayout)mainLayout.findViewById(R.id.details_fragment);
-    TextView localTextView1 = (TextView)localRelativeLayout.findViewById(R.id.max_range_value);
-    TextView localTextView2 = (TextView)localRelativeLayout.findViewById(R.id.resolution_value);
-    localTextView2.setText(UnitConverter.formatScientific(sensor.getResolution()) + " " + this.unitLabel);
+    TextView maxRangeView = (TextView)localRelativeLayout.findViewById(R.id.max_range_value);
+    TextView resolutionView = (TextView)localRelativeLayout.findViewById(R.id.resolution_value);
+    resolutionView.setText(UnitConverter.formatScientific(sensor.getResolution()) + " " + this.unitLabel);
     double d = sensor.getMaximumRange();
-    localTextView1.setText(UnitConverter.formatScientific(d) + " " + this.unitLabel);
+    maxRangeView.setText(UnitConverter.formatScientific(d) + " " + this.unitLabel);
     ((TextView)mainLayout.findViewById(R.id.graph_right_title)).setText(unitLabel);
     addGraphPoint(Double.valueOf(d));
   }
@@ -102,11 +102,11 @@ public class GyroscopeFragment extends BasePanelFragment implements SensorEventL
   @Override
   protected List createSeries()
   {
-    ArrayList arrayList = new ArrayList();
-    arrayList.add(new i("x",new j(Color.BLUE,4), new e[0]));
-    arrayList.add(new i("y",new j(Color.RED,4), new e[0]));
-    arrayList.add(new i("z",new j(Color.GREEN,4), new e[0]));
-    return arrayList;
+    ArrayList series = new ArrayList();
+    series.add(new i("x",new j(Color.BLUE,4), new e[0]));
+    series.add(new i("y",new j(Color.RED,4), new e[0]));
+    series.add(new i("z",new j(Color.GREEN,4), new e[0]));
+    return series;
   }
 
   /**
@@ -114,7 +114,7 @@ public class GyroscopeFragment extends BasePanelFragment implements SensorEventL
    * it.
    */
   @Override
-  public final void onAccuracyChanged(Sensor sensor, int i){}
+  public final void onAccuracyChanged(Sensor sensor, int accuracy){}
 
   @Override
   public void onActivityCreated(Bundle bundle)

@@ -88,11 +88,11 @@ public class LinearAccelerationFragment extends BasePanelFragment implements Sen
   {
     if (sensor == null) return;
     RelativeLayout localRelativeLayout = (RelativeLayout)mainLayout.findViewById(R.id.details_fragment);
-    TextView localTextView1 = (TextView)localRelativeLayout.findViewById(R.id.max_range_value);
-    TextView localTextView2 = (TextView)localRelativeLayout.findViewById(R.id.resolution_value);
-    localTextView2.setText(UnitConverter.formatScientific(UnitConverter.convertAcceleration(unitKey,sensor.getResolution())) + " " + unitLabel);
+    TextView maxRangeView = (TextView)localRelativeLayout.findViewById(R.id.max_range_value);
+    TextView resolutionView = (TextView)localRelativeLayout.findViewById(R.id.resolution_value);
+    resolutionView.setText(UnitConverter.formatScientific(UnitConverter.convertAcceleration(unitKey,sensor.getResolution())) + " " + unitLabel);
     double d = UnitConverter.convertAcceleration(unitKey,sensor.getMaximumRange());
-    localTextView1.setText(UnitConverter.formatScientific(d) + " " + unitLabel);
+    maxRangeView.setText(UnitConverter.formatScientific(d) + " " + unitLabel);
     ((TextView)mainLayout.findViewById(R.id.graph_right_title)).setText(unitLabel);
     addGraphPoint(Double.valueOf(d));
   }
@@ -114,15 +114,15 @@ public class LinearAccelerationFragment extends BasePanelFragment implements Sen
   @Override
   protected List createSeries()
   {
-    ArrayList arrayList = new ArrayList();
-    arrayList.add(new i("x",new j(Color.BLUE,4),new e[0]));
-    arrayList.add(new i("y", new j(Color.RED,4), new e[0]));
-    arrayList.add(new i("z",new j(Color.GREEN,4), new e[0]));
-    return arrayList;
+    ArrayList series = new ArrayList();
+    series.add(new i("x",new j(Color.BLUE,4),new e[0]));
+    series.add(new i("y", new j(Color.RED,4), new e[0]));
+    series.add(new i("z",new j(Color.GREEN,4), new e[0]));
+    return series;
   }
 
   @Override
-  public final void onAccuracyChanged(Sensor sensor, int i ){}
+  public final void onAccuracyChanged(Sensor sensor, int accuracy ){}
 
   @Override
   public void onActivityCreated(Bundle bundle)

@@ -77,12 +77,12 @@ public class MagnetometerFragment extends BasePanelFragment implements SensorEve
 	@Override
 	protected void showSensorDetails(Sensor sensor) {
 		if (sensor == null) return;
-		// This local shadows the inherited mainLayout. this.mainLayout is the main_linear
+		// The inherited mainLayout is the main_linear
 		// container set in onActivityCreated, so this method must run after the sections are
 		// added.
-		RelativeLayout mainLayout = (RelativeLayout)this.mainLayout.findViewById(R.id.details_fragment);
-		TextView maxRangeValue = (TextView)mainLayout.findViewById(R.id.max_range_value);
-		TextView resolutionValue = (TextView)mainLayout.findViewById(R.id.resolution_value);
+		RelativeLayout detailsLayout = (RelativeLayout)this.mainLayout.findViewById(R.id.details_fragment);
+		TextView maxRangeValue = (TextView)detailsLayout.findViewById(R.id.max_range_value);
+		TextView resolutionValue = (TextView)detailsLayout.findViewById(R.id.resolution_value);
 		
 		resolutionValue.setText(UnitConverter.formatScientific(sensor.getResolution()) + " " + unit);
 		maxRangeValue.setText(UnitConverter.formatScientific(sensor.getMaximumRange()) + " " + unit);

@@ -69,13 +69,13 @@ public class RotationVectorFragment extends BasePanelFragment implements SensorE
 	}
 	
 	@Override
-	protected void showSensorDetails(Sensor s) {
-		if (s == null) return;
+	protected void showSensorDetails(Sensor sensor) {
+		if (sensor == null) return;
 		RelativeLayout detailsFragment = (RelativeLayout)mainLayout.findViewById(R.id.details_fragment);
 		TextView maxRange = (TextView)detailsFragment.findViewById(R.id.max_range_value);
 		TextView resolution = (TextView)detailsFragment.findViewById(R.id.resolution_value);
-		resolution.setText(UnitConverter.formatScientific(s.getResolution()));
-		maxRange.setText(UnitConverter.formatScientific(s.getMaximumRange()));
+		resolution.setText(UnitConverter.formatScientific(sensor.getResolution()));
+		maxRange.setText(UnitConverter.formatScientific(sensor.getMaximumRange()));
 		// Adds a fixed point of 1 rather than the maximum range. This also runs on every resume,
 		// so each resume adds another point.
 		addGraphPoint((double)1);
