@@ -78,7 +78,7 @@ public class RotationVectorFragment extends BasePanelFragment implements SensorE
 		maxRange.setText(UnitConverter.formatScientific(sensor.getMaximumRange()));
 		// Adds a fixed point of 1 rather than the maximum range. This also runs on every resume,
 		// so each resume adds another point.
-		addGraphPoint((double)1);
+		addGraphPoint(1.0);
 	}
 	
 	@Override
