@@ -17,6 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jjoe64.graphview.e;
+import com.jjoe64.graphview.i;
+import com.jjoe64.graphview.j;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -95,11 +99,11 @@ public class RotationVectorFragment extends BasePanelFragment implements SensorE
 	
 	@Override
 	protected List createSeries() {
-		List<com.jjoe64.graphview.i> series = new ArrayList<com.jjoe64.graphview.i>();
+		List<i> series = new ArrayList<i>();
 		// Three series in x, y, z order.
-		series.add(new com.jjoe64.graphview.i("x", new com.jjoe64.graphview.j(Color.BLUE, 4), new com.jjoe64.graphview.e[0]));
-		series.add(new com.jjoe64.graphview.i("y", new com.jjoe64.graphview.j(Color.RED, 4), new com.jjoe64.graphview.e[0])); 
-		series.add(new com.jjoe64.graphview.i("z", new com.jjoe64.graphview.j(Color.GREEN, 4), new com.jjoe64.graphview.e[0]));
+		series.add(new i("x", new j(Color.BLUE, 4), new e[0]));
+		series.add(new i("y", new j(Color.RED, 4), new e[0])); 
+		series.add(new i("z", new j(Color.GREEN, 4), new e[0]));
 		return series;
 	}
 	
