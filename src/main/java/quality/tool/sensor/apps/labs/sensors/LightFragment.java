@@ -1,5 +1,6 @@
 package quality.tool.sensor.apps.labs.sensors;
 
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -68,7 +69,6 @@ public class LightFragment extends BasePanelFragment implements SensorEventListe
   protected ShotData createShot(View localSensorDetailsView,Date date)
   {
     // Stores one name and one value, both as displayed text, so the value keeps its " lx" suffix.
-    // Sensor id 5 must match the type passed to getDefaultSensor.
     TextView localTextView1 = (TextView)localSensorDetailsView.findViewById(R.id.illuminance_name);
     ArrayList dataNames = new ArrayList();
     dataNames.add(localTextView1.getText().toString());
@@ -76,7 +76,7 @@ public class LightFragment extends BasePanelFragment implements SensorEventListe
     ArrayList dataValues = new ArrayList();
     dataValues.add(localTextView2.getText().toString());
     ShotData localShotData = new ShotData();
-    localShotData.setSensorId(5);
+    localShotData.setSensorId(Sensor.TYPE_LIGHT);
     localShotData.setDate(date);
     localShotData.setDataNames(dataNames);
     localShotData.setDataValues(dataValues);
@@ -125,7 +125,7 @@ public class LightFragment extends BasePanelFragment implements SensorEventListe
   protected List createSeries()
   {
     ArrayList localArrayList = new ArrayList();
-    localArrayList.add(new i(this.unitLabel,new j(-16776961,4), new e[0]));
+    localArrayList.add(new i(this.unitLabel,new j(Color.BLUE,4), new e[0]));
     // With a single series the legend is hidden. graphView must already exist when this runs.
     graphView.setShowLegend(false);
     return localArrayList;
@@ -142,10 +142,10 @@ public class LightFragment extends BasePanelFragment implements SensorEventListe
     super.onActivityCreated(savedInstanceState);
     sensorManager = ((SensorManager)getActivity().getSystemService("sensor"));
     // The sensor is looked up before the sections are built, because createDetailsView reads it.
-    sensor = sensorManager.getDefaultSensor(5);
+    sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
     LayoutInflater localLayoutInflater = (LayoutInflater)getActivity().getSystemService("layout_inflater");
     this.mainLayout = ((LinearLayout)getView().findViewById(R.id.main_linear));
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     localLayoutParams.setMargins(0,12,0,0);
     addInfoSection(localLayoutParams,localLayoutInflater);
     addDetailsSection(localLayoutParams,localLayoutInflater);
@@ -172,7 +172,7 @@ public class LightFragment extends BasePanelFragment implements SensorEventListe
   {
     super.onResume();
     // Pairs with unregisterListener in onPause, so no events arrive while paused.
-    sensorManager.registerListener(this,sensor,2);
+    sensorManager.registerListener(this,sensor,SensorManager.SENSOR_DELAY_UI);
     scheduleRefresh();
   }
 

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -21,7 +22,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
  * A fragment which displays a text field to input place queries, and passes the selected place
  * or an error status to its listener.
  */
-@TargetApi(12)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 public class c extends Fragment {
 
     private EditText searchInput;
