@@ -53,7 +53,7 @@ public class LightFragment extends BasePanelFragment implements SensorEventListe
     // the first one is shown as stored.
     RelativeLayout localRelativeLayout = (RelativeLayout)inflater.inflate(R.layout.quality_light_fragment,null);
     ((ImageView)localRelativeLayout.findViewById(R.id.light_image)).setImageResource(R.drawable.ic_picture);
-    ((TextView)localRelativeLayout.findViewById(R.id.illuminance_value)).setText((CharSequence)shotData.getDataValues().get(0));
+    ((TextView)localRelativeLayout.findViewById(R.id.illuminance_value)).setText(shotData.getDataValues().get(0));
     return localRelativeLayout;
   }
 

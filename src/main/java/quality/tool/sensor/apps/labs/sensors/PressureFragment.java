@@ -88,8 +88,8 @@ public class PressureFragment extends BasePanelFragment implements SensorEventLi
 
         // Index 0 is pressure and index 1 is altitude, matching the order in which createShot
         // stores them.
-        getPressureView.setText((CharSequence) shot.getDataValues().get(0));
-        altitudeValue.setText((CharSequence) shot.getDataValues().get(1));
+        getPressureView.setText(shot.getDataValues().get(0));
+        altitudeValue.setText(shot.getDataValues().get(1));
 
         return layout;
     }
@@ -138,8 +138,8 @@ public class PressureFragment extends BasePanelFragment implements SensorEventLi
 
         // Android reports barometer readings in hPa. Both figures are converted into the unit
         // currently chosen.
-        double resolutionConverted = UnitConverter.convertPressure(getActivity(), (double) sensor.getResolution());
-        double maxRangeConverted = UnitConverter.convertPressure(getActivity(), (double) sensor.getMaximumRange());
+        double resolutionConverted = UnitConverter.convertPressure(getActivity(), sensor.getResolution());
+        double maxRangeConverted = UnitConverter.convertPressure(getActivity(), sensor.getMaximumRange());
         resolution.setText(UnitConverter.formatScientific(resolutionConverted) + " " + pressureUnit);
         maxRange.setText(UnitConverter.formatScientific(maxRangeConverted) + " " + pressureUnit);
     }
@@ -176,7 +176,7 @@ public class PressureFragment extends BasePanelFragment implements SensorEventLi
         // unit disagree.
         float altConverted = (float) UnitConverter.convertDistance(getActivity(), altitude, false);
 
-        getPressureView.setText(String.valueOf(UnitConverter.formatPressure(getActivity(), (float) UnitConverter.convertPressure(getActivity(), (double) ph))) + " " + pressureUnit);
+        getPressureView.setText(String.valueOf(UnitConverter.formatPressure(getActivity(), (float) UnitConverter.convertPressure(getActivity(), ph))) + " " + pressureUnit);
         // %.0f rounds to whole units and uses the default locale.
         getAltitudeView.setText(String.format("%.0f", altConverted) + " " + UnitConverter.getDistanceUnit(getActivity(), false));
     }

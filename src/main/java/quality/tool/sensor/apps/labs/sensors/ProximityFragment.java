@@ -78,7 +78,7 @@ public class ProximityFragment extends BasePanelFragment implements SensorEventL
         imageView.setImageResource(R.drawable.ic_picture);
         TextView proximityView = (TextView) layout.findViewById(R.id.proximity_value);
         // Index 0 is the only value; createShot stores exactly one.
-        proximityView.setText((CharSequence) shot.getDataValues().get(0));
+        proximityView.setText(shot.getDataValues().get(0));
 
         return layout;
     }
