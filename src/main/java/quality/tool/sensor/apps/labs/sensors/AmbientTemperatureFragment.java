@@ -141,11 +141,11 @@ public class AmbientTemperatureFragment extends BasePanelFragment implements
 	@Override
 	protected void addGraphPoint(Double graphHeight) {
 		// Kelvin values are never negative, so the lower bound stays at zero
-		Double zero = "K".equals(unitLabel) ? 0 : -graphHeight;
+		Double lowerBound = "K".equals(unitLabel) ? 0 : -graphHeight;
 		// A NaN height is skipped. Otherwise the bounds are symmetric, e.g. 85 gives 85 and -85,
 		// except in Kelvin.
 		if (graphHeight.isNaN()==false) {
-			graphView.a(graphHeight, zero);
+			graphView.a(graphHeight, lowerBound);
 		}
 	}
 

@@ -205,9 +205,9 @@ public abstract class BasePanelFragment extends Fragment {
 
     private void bindShotButton(Activity activity, View view) {
         // 24-hour time, for example 14:05:09. A new formatter is created for every binding.
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
         ImageButton shotButton = (ImageButton) view.findViewById(R.id.shot_button);
-        shotButton.setOnClickListener(new ShotCreateListener(this, activity, sdf));
+        shotButton.setOnClickListener(new ShotCreateListener(this, activity, timeFormat));
     }
 
     private void bindShareButton(Activity activity, View view) {

@@ -108,14 +108,14 @@ public class HumidityFragment extends BasePanelFragment implements SensorEventLi
 	
 	@Override
 	protected String getShareText(View shotView) {
-		TextView humidity = (TextView)shotView.findViewById(R.id.relative_humidity_name);
+		TextView humidityName = (TextView)shotView.findViewById(R.id.relative_humidity_name);
 		TextView dewPoint = (TextView)shotView.findViewById(R.id.dew_point_name);
 		TextView aHumidity = (TextView)shotView.findViewById(R.id.absolute_humidity_name);
 
 		String result = "";
 		// Labels come from shotView, but the values come from the live text fields of this
 		// fragment.
-		result += humidity.getText() + " "  + relativeHumidityText.getText() + "\n";
+		result += humidityName.getText() + " "  + relativeHumidityText.getText() + "\n";
 		result += dewPoint.getText() + " "  + dewPointText.getText() + "\n";;
 		result += aHumidity.getText() + " "  + absoluteHumidityText.getText();
 		
@@ -133,8 +133,8 @@ public class HumidityFragment extends BasePanelFragment implements SensorEventLi
 		nameList.add(aHumidityName.getText().toString());
 		
 		ArrayList<String> dataValues = new ArrayList<String>();
-		TextView humidity = (TextView)shotFragmentView.findViewById(R.id.relative_humidity_value);
-		dataValues.add(humidity.getText().toString());
+		TextView humidityValue = (TextView)shotFragmentView.findViewById(R.id.relative_humidity_value);
+		dataValues.add(humidityValue.getText().toString());
 		TextView dew = (TextView)shotFragmentView.findViewById(R.id.dew_point_value);
 		dataValues.add(dew.getText().toString());
 		TextView aHumidity = (TextView)shotFragmentView.findViewById(R.id.absolute_humidity_value);

@@ -66,32 +66,32 @@ public class LightFragment extends BasePanelFragment implements SensorEventListe
   }
 
   @Override
-  protected ShotData createShot(View localSensorDetailsView,Date date)
+  protected ShotData createShot(View infoView,Date date)
   {
     // Stores one name and one value, both as displayed text, so the value keeps its " lx" suffix.
-    TextView localTextView1 = (TextView)localSensorDetailsView.findViewById(R.id.illuminance_name);
+    TextView nameView = (TextView)infoView.findViewById(R.id.illuminance_name);
     ArrayList dataNames = new ArrayList();
-    dataNames.add(localTextView1.getText().toString());
-    TextView localTextView2 = (TextView)localSensorDetailsView.findViewById(R.id.illuminance_value);
+    dataNames.add(nameView.getText().toString());
+    TextView valueView = (TextView)infoView.findViewById(R.id.illuminance_value);
     ArrayList dataValues = new ArrayList();
-    dataValues.add(localTextView2.getText().toString());
-    ShotData localShotData = new ShotData();
-    localShotData.setSensorId(Sensor.TYPE_LIGHT);
-    localShotData.setDate(date);
-    localShotData.setDataNames(dataNames);
-    localShotData.setDataValues(dataValues);
-    return localShotData;
+    dataValues.add(valueView.getText().toString());
+    ShotData shot = new ShotData();
+    shot.setSensorId(Sensor.TYPE_LIGHT);
+    shot.setDate(date);
+    shot.setDataNames(dataNames);
+    shot.setDataValues(dataValues);
+    return shot;
   }
 
   @Override
   protected void showSensorDetails(Sensor sensor)
   {
     if (sensor == null) return;
-    RelativeLayout localRelativeLayout = (RelativeLayout)mainLayout.findViewById(R.id.details_fragment);
-    TextView localTextView1 = (TextView)localRelativeLayout.findViewById(R.id.max_range_value);
-    TextView localTextView2 = (TextView)localRelativeLayout.findViewById(R.id.resolution_value);
-    localTextView2.setText(UnitConverter.formatScientific(sensor.getResolution()) + " " + this.unitLabel);
-    localTextView1.setText(UnitConverter.formatScientific(sensor.getMaximumRange()) + " " + this.unitLabel);
+    RelativeLayout details = (RelativeLayout)mainLayout.findViewById(R.id.details_fragment);
+    TextView maxRange = (TextView)details.findViewById(R.id.max_range_value);
+    TextView resolution = (TextView)details.findViewById(R.id.resolution_value);
+    resolution.setText(UnitConverter.formatScientific(sensor.getResolution()) + " " + this.unitLabel);
+    maxRange.setText(UnitConverter.formatScientific(sensor.getMaximumRange()) + " " + this.unitLabel);
     ((TextView)mainLayout.findViewById(R.id.graph_right_title)).setText(unitLabel);
     // Passes 0 so the Y axis never starts below zero.
     addGraphPoint(Double.valueOf(0.0D));
@@ -124,11 +124,11 @@ public class LightFragment extends BasePanelFragment implements SensorEventListe
   @Override
   protected List createSeries()
   {
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.add(new i(this.unitLabel,new j(Color.BLUE,4), new e[0]));
+    ArrayList series = new ArrayList();
+    series.add(new i(this.unitLabel,new j(Color.BLUE,4), new e[0]));
     // With a single series the legend is hidden. graphView must already exist when this runs.
     graphView.setShowLegend(false);
-    return localArrayList;
+    return series;
   }
 
   @Override

@@ -28,8 +28,8 @@ import quality.tool.sensor.apps.labs.shots.model.ShotData;
 public class PressureFragment extends BasePanelFragment implements SensorEventListener {
 
     private SensorManager sensorManager;
-    private TextView getAltitudeView;
-    private TextView getPressureView;
+    private TextView altitudeView;
+    private TextView pressureView;
     private Sensor sensor;
 
     private String pressureUnit;
@@ -72,8 +72,8 @@ public class PressureFragment extends BasePanelFragment implements SensorEventLi
     protected View createInfoView(LayoutInflater inflater) {
         RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.quality_pressure_fragment, null);
 
-        getPressureView = (TextView) layout.findViewById(R.id.pressure_value);
-        getAltitudeView = (TextView) layout.findViewById(R.id.altitude_value);
+        pressureView = (TextView) layout.findViewById(R.id.pressure_value);
+        altitudeView = (TextView) layout.findViewById(R.id.altitude_value);
         return layout;
     }
 
@@ -84,11 +84,11 @@ public class PressureFragment extends BasePanelFragment implements SensorEventLi
         ImageView imageView = (ImageView) layout.findViewById(R.id.pressure_image);
         imageView.setImageResource(R.drawable.ic_picture);
         TextView altitudeValue = (TextView) layout.findViewById(R.id.altitude_value);
-        TextView getPressureView = (TextView) layout.findViewById(R.id.pressure_value);
+        TextView pressureValue = (TextView) layout.findViewById(R.id.pressure_value);
 
         // Index 0 is pressure and index 1 is altitude, matching the order in which createShot
         // stores them.
-        getPressureView.setText(shot.getDataValues().get(0));
+        pressureValue.setText(shot.getDataValues().get(0));
         altitudeValue.setText(shot.getDataValues().get(1));
 
         return layout;
@@ -100,7 +100,7 @@ public class PressureFragment extends BasePanelFragment implements SensorEventLi
         TextView altitudeName = (TextView) view.findViewById(R.id.altitude_name);
         // The names come from the given view, but the values come from the live info fields, not
         // from that view.
-        String shareText = pressureName.getText() + " " + getPressureView.getText() + "\n" + altitudeName.getText() + " " + getAltitudeView.getText();
+        String shareText = pressureName.getText() + " " + pressureView.getText() + "\n" + altitudeName.getText() + " " + altitudeView.getText();
         return shareText;
     }
 
@@ -176,9 +176,9 @@ public class PressureFragment extends BasePanelFragment implements SensorEventLi
         // unit disagree.
         float altConverted = (float) UnitConverter.convertDistance(getActivity(), altitude, false);
 
-        getPressureView.setText(String.valueOf(UnitConverter.formatPressure(getActivity(), (float) UnitConverter.convertPressure(getActivity(), ph))) + " " + pressureUnit);
+        pressureView.setText(String.valueOf(UnitConverter.formatPressure(getActivity(), (float) UnitConverter.convertPressure(getActivity(), ph))) + " " + pressureUnit);
         // %.0f rounds to whole units and uses the default locale.
-        getAltitudeView.setText(String.format("%.0f", altConverted) + " " + UnitConverter.getDistanceUnit(getActivity(), false));
+        altitudeView.setText(String.format("%.0f", altConverted) + " " + UnitConverter.getDistanceUnit(getActivity(), false));
     }
 
     @Override

@@ -76,9 +76,9 @@ public class ProximityFragment extends BasePanelFragment implements SensorEventL
 
         ImageView imageView = (ImageView) layout.findViewById(R.id.proximity_image);
         imageView.setImageResource(R.drawable.ic_picture);
-        TextView proximityView = (TextView) layout.findViewById(R.id.proximity_value);
+        TextView proximityValue = (TextView) layout.findViewById(R.id.proximity_value);
         // Index 0 is the only value; createShot stores exactly one.
-        proximityView.setText(shot.getDataValues().get(0));
+        proximityValue.setText(shot.getDataValues().get(0));
 
         return layout;
     }
@@ -99,8 +99,8 @@ public class ProximityFragment extends BasePanelFragment implements SensorEventL
         names.add(proximityName.getText().toString());
 
         List values = new ArrayList();
-        TextView proximityView = (TextView) shotView.findViewById(R.id.proximity_value);
-        values.add(proximityView.getText().toString());
+        TextView proximityValue = (TextView) shotView.findViewById(R.id.proximity_value);
+        values.add(proximityValue.getText().toString());
 
         ShotData shot = new ShotData();
         shot.setSensorId(Sensor.TYPE_PROXIMITY);
