@@ -1,6 +1,8 @@
 package quality.tool.sensor.apps.labs.sensors;
 
-class GraphLabelFormatter implements com.jjoe64.graphview.a_2 {
+import com.jjoe64.graphview.a_2;
+
+class GraphLabelFormatter implements a_2 {
 
     final BasePanelFragment panel;
 

@@ -1,5 +1,8 @@
 package quality.tool.sensor.apps.labs.sensors;
 
+import com.jjoe64.graphview.e;
+import com.jjoe64.graphview.i;
+
 /**
  * Adds one point per series, at most three, at x = lastReading, then reschedules itself. With no
  * series it does not repost.
@@ -18,17 +21,17 @@ class GraphRefresher implements Runnable {
         int seriesCount = panel.series.size();
 
         if (seriesCount > 0) {
-            ((com.jjoe64.graphview.i) panel.series.get(0)).a(new com.jjoe64.graphview.e(panel.lastReading, panel.firstValue), true, BasePanelFragment.maxGraphValue);
+            ((i) panel.series.get(0)).a(new e(panel.lastReading, panel.firstValue), true, BasePanelFragment.maxGraphValue);
             series = true;
         }
 
         if (seriesCount > 1) {
-            ((com.jjoe64.graphview.i) panel.series.get(1)).a(new com.jjoe64.graphview.e(panel.lastReading, panel.secondValue), true, BasePanelFragment.maxGraphValue);
+            ((i) panel.series.get(1)).a(new e(panel.lastReading, panel.secondValue), true, BasePanelFragment.maxGraphValue);
             series = true;
         }
 
         if (seriesCount > 2) {
-            ((com.jjoe64.graphview.i) panel.series.get(2)).a(new com.jjoe64.graphview.e(panel.lastReading, panel.thirdValue), true, BasePanelFragment.maxGraphValue);
+            ((i) panel.series.get(2)).a(new e(panel.lastReading, panel.thirdValue), true, BasePanelFragment.maxGraphValue);
             series = true;
         }
 
