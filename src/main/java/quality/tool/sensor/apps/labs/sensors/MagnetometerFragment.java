@@ -77,9 +77,8 @@ public class MagnetometerFragment extends BasePanelFragment implements SensorEve
 	@Override
 	protected void showSensorDetails(Sensor sensor) {
 		if (sensor == null) return;
-		// The inherited mainLayout is the main_linear
-		// container set in onActivityCreated, so this method must run after the sections are
-		// added.
+		// The inherited mainLayout is the main_linear container set in onActivityCreated, so this
+		// method must run after the sections are added.
 		RelativeLayout detailsLayout = (RelativeLayout)this.mainLayout.findViewById(R.id.details_fragment);
 		TextView maxRangeValue = (TextView)detailsLayout.findViewById(R.id.max_range_value);
 		TextView resolutionValue = (TextView)detailsLayout.findViewById(R.id.resolution_value);
