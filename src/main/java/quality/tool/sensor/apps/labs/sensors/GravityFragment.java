@@ -97,10 +97,10 @@ public class GravityFragment extends BasePanelFragment implements SensorEventLis
     resolutionView.setText(UnitConverter.formatScientific(UnitConverter.convertAcceleration(unitKey,sensor.getResolution())) + " " + unitLabel);
     maxRangeView.setText(UnitConverter.formatScientific(UnitConverter.convertAcceleration(unitKey,sensor.getMaximumRange())) + " " + unitLabel);
     // standard gravity in the selected unit (ft/s² or m/s²)
-    double d = "acceleration_fts".equals(unitKey) ? 32.15223102 : 9.8;
+    double graphHeight = "acceleration_fts".equals(unitKey) ? 32.15223102 : 9.8;
     ((TextView)mainLayout.findViewById(R.id.graph_right_title)).setText(unitLabel);
     // The ft/s² value is 9.8 / 0.3048 ≈ 32.152. Any key other than "acceleration_fts" gets 9.8.
-    addGraphPoint(Double.valueOf(d));
+    addGraphPoint(Double.valueOf(graphHeight));
   }
 
   @Override
@@ -190,17 +190,17 @@ public class GravityFragment extends BasePanelFragment implements SensorEventLis
     // The unit key is read on every event, so each reading converts with the current preference.
     preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
     unitKey = preferences.getString("acceleration_unit", "acceleration_ms");
-    float f = (float)UnitConverter.convertAcceleration(unitKey,sensorEvent.values[0]);
-    float g = (float)UnitConverter.convertAcceleration(unitKey,sensorEvent.values[1]);
-    float h = (float)UnitConverter.convertAcceleration(unitKey,sensorEvent.values[2]);
+    float x = (float)UnitConverter.convertAcceleration(unitKey,sensorEvent.values[0]);
+    float y = (float)UnitConverter.convertAcceleration(unitKey,sensorEvent.values[1]);
+    float z = (float)UnitConverter.convertAcceleration(unitKey,sensorEvent.values[2]);
     // String.format without a Locale uses the default locale, so the decimal separator may be a
     // comma. Two decimals: 9.8066 prints as 9.81.
-    xValueView.setText(String.format("%.02f", Float.valueOf(f)) + " " + unitLabel);
-    yValueView.setText(String.format("%.02f", Float.valueOf(g)) + " " + unitLabel);
-    zValueView.setText(String.format("%.02f", Float.valueOf(h)) + " " + unitLabel);
+    xValueView.setText(String.format("%.02f", Float.valueOf(x)) + " " + unitLabel);
+    yValueView.setText(String.format("%.02f", Float.valueOf(y)) + " " + unitLabel);
+    zValueView.setText(String.format("%.02f", Float.valueOf(z)) + " " + unitLabel);
     // The latest readings go to the inherited fields in the same unit as the text.
-    firstValue = f;
-    secondValue = g;
-    thirdValue = h;
+    firstValue = x;
+    secondValue = y;
+    thirdValue = z;
   }
 }

@@ -85,10 +85,10 @@ public class GyroscopeFragment extends BasePanelFragment implements SensorEventL
     TextView maxRangeView = (TextView)localRelativeLayout.findViewById(R.id.max_range_value);
     TextView resolutionView = (TextView)localRelativeLayout.findViewById(R.id.resolution_value);
     resolutionView.setText(UnitConverter.formatScientific(sensor.getResolution()) + " " + this.unitLabel);
-    double d = sensor.getMaximumRange();
-    maxRangeView.setText(UnitConverter.formatScientific(d) + " " + this.unitLabel);
+    double maxRange = sensor.getMaximumRange();
+    maxRangeView.setText(UnitConverter.formatScientific(maxRange) + " " + this.unitLabel);
     ((TextView)mainLayout.findViewById(R.id.graph_right_title)).setText(unitLabel);
-    addGraphPoint(Double.valueOf(d));
+    addGraphPoint(Double.valueOf(maxRange));
   }
 
   @Override
@@ -161,15 +161,15 @@ public class GyroscopeFragment extends BasePanelFragment implements SensorEventL
   @Override
   public void onSensorChanged(SensorEvent sensorEvent)
   {
-    float f = sensorEvent.values[0];
-    float gX = sensorEvent.values[1];
-    float hX = sensorEvent.values[2];
+    float x = sensorEvent.values[0];
+    float y = sensorEvent.values[1];
+    float z = sensorEvent.values[2];
     // Two decimals, formatted in the default locale, so the separator may be a comma.
-    xValueView.setText(String.format("%.02f",f) + " " + this.unitLabel);
-    yValueView.setText(String.format("%.02f",gX) + " " + this.unitLabel);
-    zValueView.setText(String.format("%.02f",hX) + " " + this.unitLabel);
-    firstValue = f;
-    secondValue = gX;
-    thirdValue = hX;
+    xValueView.setText(String.format("%.02f",x) + " " + this.unitLabel);
+    yValueView.setText(String.format("%.02f",y) + " " + this.unitLabel);
+    zValueView.setText(String.format("%.02f",z) + " " + this.unitLabel);
+    firstValue = x;
+    secondValue = y;
+    thirdValue = z;
   }
 }

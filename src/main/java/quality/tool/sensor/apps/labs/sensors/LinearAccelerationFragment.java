@@ -91,10 +91,10 @@ public class LinearAccelerationFragment extends BasePanelFragment implements Sen
     TextView maxRangeView = (TextView)localRelativeLayout.findViewById(R.id.max_range_value);
     TextView resolutionView = (TextView)localRelativeLayout.findViewById(R.id.resolution_value);
     resolutionView.setText(UnitConverter.formatScientific(UnitConverter.convertAcceleration(unitKey,sensor.getResolution())) + " " + unitLabel);
-    double d = UnitConverter.convertAcceleration(unitKey,sensor.getMaximumRange());
-    maxRangeView.setText(UnitConverter.formatScientific(d) + " " + unitLabel);
+    double maxRange = UnitConverter.convertAcceleration(unitKey,sensor.getMaximumRange());
+    maxRangeView.setText(UnitConverter.formatScientific(maxRange) + " " + unitLabel);
     ((TextView)mainLayout.findViewById(R.id.graph_right_title)).setText(unitLabel);
-    addGraphPoint(Double.valueOf(d));
+    addGraphPoint(Double.valueOf(maxRange));
   }
 
   @Override
@@ -186,17 +186,17 @@ public class LinearAccelerationFragment extends BasePanelFragment implements Sen
     // The unit key is read on every event, so each reading converts with the current preference.
     preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
     unitKey = preferences.getString("acceleration_unit","acceleration_ms");
-    float f = (float)UnitConverter.convertAcceleration(unitKey,sensorEvent.values[0]);
-    float g = (float)UnitConverter.convertAcceleration(unitKey,sensorEvent.values[1]);
-    float h = (float)UnitConverter.convertAcceleration(unitKey,sensorEvent.values[2]);
+    float x = (float)UnitConverter.convertAcceleration(unitKey,sensorEvent.values[0]);
+    float y = (float)UnitConverter.convertAcceleration(unitKey,sensorEvent.values[1]);
+    float z = (float)UnitConverter.convertAcceleration(unitKey,sensorEvent.values[2]);
     // String.format without a Locale uses the default locale, so the decimal separator may be a
     // comma. Two decimals: 0.456 prints as 0.46.
-    xValueView.setText(String.format("%.02f", Float.valueOf(f)) + " " + unitLabel);
-    yValueView.setText(String.format("%.02f", Float.valueOf(g)) + " " + unitLabel);
-    zValueView.setText(String.format("%.02f",Float.valueOf(h)) + " " + unitLabel);
+    xValueView.setText(String.format("%.02f", Float.valueOf(x)) + " " + unitLabel);
+    yValueView.setText(String.format("%.02f", Float.valueOf(y)) + " " + unitLabel);
+    zValueView.setText(String.format("%.02f",Float.valueOf(z)) + " " + unitLabel);
     // The latest readings go to the inherited fields in the same unit as the text.
-    firstValue = f;
-    secondValue = g;
-    thirdValue = h;
+    firstValue = x;
+    secondValue = y;
+    thirdValue = z;
   }
 }
