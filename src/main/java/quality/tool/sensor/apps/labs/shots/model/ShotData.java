@@ -69,7 +69,7 @@ public class ShotData {
     /**
      * Returns the stored list itself, so changes made by the caller show up in this object.
      */
-    public List getDataNames() {
+    public List<String> getDataNames() {
         return dataNames;
     }
 

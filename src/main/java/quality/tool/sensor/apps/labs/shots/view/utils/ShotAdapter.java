@@ -63,13 +63,13 @@ public class ShotAdapter extends SelectableAdapter implements ItemSwipeListener 
         for (int i = 0; i < 3; i++) {
             if (i < shot.getDataNames().size()) {
                 if (i == 0) {
-                    holder.firstName.setText((CharSequence) shot.getDataNames().get(i));
+                    holder.firstName.setText(shot.getDataNames().get(i));
                     holder.firstValue.setText(shot.getDataValues().get(i));
                 } else if (i == 1) {
-                    holder.secondName.setText((CharSequence) shot.getDataNames().get(i));
+                    holder.secondName.setText(shot.getDataNames().get(i));
                     holder.secondValue.setText(shot.getDataValues().get(i));
                 } else if (i == 2) {
-                    holder.thirdName.setText((CharSequence) shot.getDataNames().get(i));
+                    holder.thirdName.setText(shot.getDataNames().get(i));
                     holder.thirdValue.setText(shot.getDataValues().get(i));
                 }
             }

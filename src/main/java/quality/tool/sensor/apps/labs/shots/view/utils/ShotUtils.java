@@ -52,7 +52,7 @@ public class ShotUtils {
         formatString.append("\n");
         for (int i = 0; i < shot.getDataNames().size(); i++) {
             // Each data name is the label text as stored, as ShotAdapter shows it.
-            formatString.append((String) shot.getDataNames().get(i));
+            formatString.append(shot.getDataNames().get(i));
             formatString.append(" ");
             formatString.append(shot.getDataValues().get(i));
             if (i < shot.getDataNames().size() - 1) {
